@@ -1,0 +1,7 @@
+package com.talreza.dpa.stats;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DefaultResult {
+}

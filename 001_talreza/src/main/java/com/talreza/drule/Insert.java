@@ -1,0 +1,8 @@
+package com.talreza.drule;
+
+/**
+ * Adds no members to Sql, so only its type sets it apart from Update.
+ */
+public interface Insert extends Sql {
+
+}

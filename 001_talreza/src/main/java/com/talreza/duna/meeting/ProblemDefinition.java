@@ -1,0 +1,7 @@
+package com.talreza.duna.meeting;
+
+/**
+ * Declares no members, so any class can implement it without adding code.
+ */
+public interface ProblemDefinition {
+}

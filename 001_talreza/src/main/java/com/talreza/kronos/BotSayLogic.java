@@ -1,0 +1,7 @@
+package com.talreza.kronos;
+
+/**
+ * Declares no members, so it serves only as a type marker.
+ */
+public interface BotSayLogic {
+}

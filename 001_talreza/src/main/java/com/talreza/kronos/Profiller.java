@@ -1,0 +1,8 @@
+package com.talreza.kronos;
+
+/**
+ * Declares no members, so it serves only as a type marker.
+ */
+public interface Profiller {
+
+}

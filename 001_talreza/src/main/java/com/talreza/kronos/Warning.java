@@ -1,0 +1,5 @@
+package com.talreza.kronos;
+
+public interface Warning {
+    void warning(String msg);
+}

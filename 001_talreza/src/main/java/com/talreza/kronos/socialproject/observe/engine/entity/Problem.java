@@ -1,0 +1,6 @@
+package com.talreza.kronos.socialproject.observe.engine.entity;
+
+/**
+ * Has no fields or methods; Meeting holds one as its problem field.
+ */
+public class Problem {}

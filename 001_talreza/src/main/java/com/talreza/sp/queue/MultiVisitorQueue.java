@@ -1,0 +1,206 @@
+package com.talreza.sp.queue;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Process-wide holder of the three worker pools. It also holds the on/off flags that in(), out()
+ * and status() check before doing any work.
+ */
+public class MultiVisitorQueue {
+
+	private long produceTime = 10;
+	private long consumeTime = 10;
+	private long statusTime = 10;
+
+	private int producerCount = 10;
+	private int consumerCount = 10;
+	private int statusCount = 10;
+
+	final static Logger logger = LoggerFactory.getLogger(MultiVisitorQueue.class);
+
+	private static MultiVisitorQueue manager = new MultiVisitorQueue();
+
+	private MultiQueue queue;
+	private boolean giveThreadStatus = true;
+	private boolean takeThreadStatus = true;
+
+	private boolean statusThread = true;
+
+	private Object lock;
+
+	private Queue errorQueue;
+
+	private MultiVisitorQueue() {
+		queue = MultiQueue.getInstance();
+		lock = new Object();
+
+		// Holds up to 100 exceptions. Once it is full, putError blocks until getError removes one.
+		errorQueue = new Queue(100);
+	}
+
+	public static MultiVisitorQueue getInstance() {
+		return manager;
+	}
+
+	public MultiQueue getQueue() {
+		return queue;
+	}
+
+	public void setQueue(MultiQueue queue) {
+		this.queue = queue;
+	}
+
+	public boolean isGiveThreadStatus() {
+		return giveThreadStatus;
+	}
+
+	public void setGiveThreadStatus(boolean giveThreadStatus) {
+		synchronized (lock) {
+			this.giveThreadStatus = giveThreadStatus;
+		}
+	}
+
+	public boolean isTakeThreadStatus() {
+		return takeThreadStatus;
+	}
+
+	public void setTakeThreadStatus(boolean takeThreadStatus) {
+		synchronized (lock) {
+			this.takeThreadStatus = takeThreadStatus;
+		}
+	}
+
+	public boolean isStatusThread() {
+		return statusThread;
+	}
+
+	public void setStatusThread(boolean statusThread) {
+		synchronized (lock) {
+			this.statusThread = statusThread;
+		}
+	}
+
+	public Queue getErrorQueue() {
+		return errorQueue;
+	}
+
+	public void setErrorQueue(Queue errorQueue) {
+		this.errorQueue = errorQueue;
+	}
+
+	/**
+	 * Returns null when no error is queued.
+	 */
+	public Exception getError() {
+		return (Exception) getErrorQueue().get();
+	}
+
+	public void putError(Exception e) {
+		try {
+			getErrorQueue().put(e);
+		} catch (Exception ee) {
+			logger.debug("------------- [CRITICAL ERROR] ---------------");
+			ee.printStackTrace();
+			logger.debug("------------- [CRITICAL ERROR] ---------------");
+		}
+	}
+
+	ScheduledExecutorService givePool;
+	ScheduledExecutorService takePool;
+	ScheduledExecutorService statusPool;
+
+	/**
+	 * Counts and periods are read here, so they must be set before starting. Each pool runs a
+	 * single fixed-rate task, and runs of one task never overlap, so only one pool thread works at
+	 * a time.
+	 */
+	public void startProducer(Visitor visitor) {
+		givePool = Executors.newScheduledThreadPool(producerCount);
+		givePool.scheduleAtFixedRate(new GiveThread(visitor), 0, produceTime, TimeUnit.MILLISECONDS);
+	}
+
+	public void startConsumer(Visitor visitor) {
+		takePool = Executors.newScheduledThreadPool(consumerCount);
+		takePool.scheduleAtFixedRate(new TakeThread(visitor), 0, consumeTime, TimeUnit.MILLISECONDS);
+	}
+
+	public void startStatus(Visitor visitor) {
+		statusPool = Executors.newScheduledThreadPool(statusCount);
+		// Unlike the producer and consumer periods, the status period is in seconds.
+		statusPool.scheduleAtFixedRate(new StatusThread(visitor), 0, statusTime, TimeUnit.SECONDS);
+
+	}
+
+	/**
+	 * Clearing the flag first turns any run still pending into a no-op before the pool shuts down.
+	 * The pool must have been started, or this throws.
+	 */
+	public void stopAllProducer() {
+		setGiveThreadStatus(false);
+		givePool.shutdown();
+	}
+
+	public void stopAllConsumer() {
+		setTakeThreadStatus(false);
+		takePool.shutdown();
+	}
+
+	public void stopAllStatus() {
+		setStatusThread(false);
+		statusPool.shutdown();
+	}
+
+	public long getProduceTime() {
+		return produceTime;
+	}
+
+	public void setProduceTime(long produceTime) {
+		this.produceTime = produceTime;
+	}
+
+	public long getConsumeTime() {
+		return consumeTime;
+	}
+
+	public void setConsumeTime(long consumeTime) {
+		this.consumeTime = consumeTime;
+	}
+
+	public long getStatusTime() {
+		return statusTime;
+	}
+
+	public void setStatusTime(long statusTime) {
+		this.statusTime = statusTime;
+	}
+
+	public int getProducerCount() {
+		return producerCount;
+	}
+
+	public void setProducerCount(int producerCount) {
+		this.producerCount = producerCount;
+	}
+
+	public int getConsumerCount() {
+		return consumerCount;
+	}
+
+	public void setConsumerCount(int consumerCount) {
+		this.consumerCount = consumerCount;
+	}
+
+	public int getStatusCount() {
+		return statusCount;
+	}
+
+	public void setStatusCount(int statusCount) {
+		this.statusCount = statusCount;
+	}
+
+}

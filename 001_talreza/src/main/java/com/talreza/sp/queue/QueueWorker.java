@@ -1,0 +1,6 @@
+package com.talreza.sp.queue;
+
+@FunctionalInterface
+public interface QueueWorker {
+    public Object work(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.talreza.sp.queue;
+
+public class SimpleMultiMemoryQueue {
+
+}
