@@ -1,6 +1,6 @@
 package com.talreza.kronos;
 
-import com.talreza.kronos.common.SQLParameterType;
+import com.talreza.kronos.business.util.SQLParameterType;
 
 import java.util.List;
 import java.util.Map;

@@ -6,6 +6,8 @@ import com.talreza.kronos.PlatformCallBack;
 import com.talreza.kronos.PlatformEvent;
 import com.talreza.kronos.impl.PlatformEventImpl;
 
+import com.talreza.kronos.container.util.RoundRobin;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
