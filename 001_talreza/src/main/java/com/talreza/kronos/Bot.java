@@ -25,6 +25,16 @@ public interface Bot {
 	}
 
 	/**
+	 * What a bot does with an ask it is interested in: act, say, answer, or act and then say.
+	 */
+	public enum BEHAVIOR {
+		ACT,
+		SAY,
+		ANSWER,
+		ACT_SAY
+	}
+
+	/**
 	 * 컨테이너를 반환한다.
 	 */
 	Container getContainer();

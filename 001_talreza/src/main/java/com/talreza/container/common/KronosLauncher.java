@@ -6,6 +6,8 @@ import com.talreza.kronos.common.ConstantContext;
 import com.talreza.kronos.impl.ClassLoaderManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -78,6 +80,18 @@ public class KronosLauncher {
     }
 	
 	
+	/**
+	 * Positional arguments: port offset, spring config, debug, platform name, home, metaInf,
+	 * container folder. Missing ones are null, which the constructor and initialize() treat as
+	 * their defaults.
+	 */
+	public static void main(String[] args) {
+		List<ClassLoader> loaderList = new ArrayList<ClassLoader>();
+		loaderList.add(KronosLauncher.class.getClassLoader());
+		new KronosLauncher(loaderList, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>(),
+				Arrays.copyOf(args, 7));
+	}
+
 	public ClassLoader getClassLoader() {
 		return classLoader;
 	}

@@ -1,5 +1,9 @@
 package com.talreza.container.common;
 
+import com.talreza.kronos.business.IService;
+
+import java.util.List;
+
 /**
  * Static entry points to SpringContainerContextManager; the first call builds the container
  * context.
@@ -14,6 +18,17 @@ public class SpringContainerHelper
     /**
      * Null when the name is absent or the config bean cannot be read.
      */
+    /**
+     * The List<IService> bean of that name, such as a bot's services under its simple class name;
+     * null when there is no such bean.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<IService> getServices(String name) throws Exception
+    {
+        if (!SpringContainerContextManager.getInstance().getFactory().containsBean(name)) return null;
+        return (List<IService>) getBean(name);
+    }
+    
     public static String getProperty(String name) throws Exception
     {
         return SpringContainerContextManager.getInstance().getProperty(name);

@@ -132,6 +132,7 @@ public class FilePathWatcher {
 		 * 감시되는 디렉토리에서 발생하는 이벤트를 처리하기 위해 WatchService를 등록한다.   
 		 */
 		path.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.OVERFLOW);
+		watchTargetSet.add(strPath);
 
 		// Watch Service는 모니터링 동작을 위해 스레드를 신규로 생성한다.
 		logger.debug("####### Before start Thread [" + strPath + "] ########");

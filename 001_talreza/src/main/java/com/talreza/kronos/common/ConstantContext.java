@@ -12,4 +12,9 @@ public class ConstantContext {
 	public static String EACH_CONTAINER_CONFIG = "*-container.xml";
 	
 	public static boolean DEBUG = false;
+	
+	/**
+	 * Milliseconds between two reloads of the DUNA engine's user databases and rule scripts.
+	 */
+	public static long REFRESH_PERIOD = 60000;
 }

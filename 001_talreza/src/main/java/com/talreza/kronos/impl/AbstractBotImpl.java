@@ -12,6 +12,7 @@ import com.talreza.sp.clark.util.Utils;
 import com.talreza.sp.queue.AbstractExchangeQueue;
 import com.talreza.sp.queue.MultiQueue;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,13 @@ public abstract class AbstractBotImpl implements Bot {
 	BotCharacterWithIntent botCharacterWithIntent;
 	AbstractExchangeQueue askQueue;
 	
+	/**
+	 * For bots loaded by ServiceLoader from a container's bot folder: the container sets itself
+	 * through setContainer, and start() builds the ask queue.
+	 */
+	public AbstractBotImpl() {
+	}
+
 	public AbstractBotImpl(Container container, BotSayEvent sayEvent, BotActEvent actEvent, BotTalkType type, BotCharacterWithIntent intent) {
 		setContainer(container);
 		setBotSayEvent(sayEvent);
@@ -92,6 +100,7 @@ public abstract class AbstractBotImpl implements Bot {
 	
 	public void start() {
 		try {
+			if(this.askQueue == null) initQueue();
 			// Fixed settings: one consumer, consume time 3000 ms, at most 10 messages per fetch.
 			// Start failures are logged, not rethrown.
 			this.askQueue.setConsumerCount(1);
@@ -174,20 +183,49 @@ public abstract class AbstractBotImpl implements Bot {
 	}
 
     
+	/**
+	 * Whether this bot takes the ask; by default it takes every ask.
+	 */
+	public boolean interest(Map<String, Object> object) {
+		return true;
+	}
+
+	/**
+	 * A plain sentence is heard as an ask whose MY_THOUGHT is the sentence.
+	 */
+	public String listen(String somethingSaid) throws Exception {
+		Map<String, Object> object = new HashMap<String, Object>();
+		object.put("MY_THOUGHT", somethingSaid);
+		listen(object);
+		return somethingSaid;
+	}
+
+	public String say() throws Exception {
+		return null;
+	}
+
+	public void act() throws Exception {
+	}
+
+	public void think() {
+	}
+
 	public BEHAVIOR think(Map<String, Object> object) throws Exception {
 		return this.getMyDecide(object);
 	}
 	
 	/**
 	 * The say callback runs before getMySay on the same map. A null say event skips only the
-	 * callback.
+	 * callback. A non-null say goes to the container's answer queue.
 	 */
 	public Map<String, Object> say(Map<String, Object> object) throws Exception {
 		if(this.getBotSayEvent() != null){
 			// call EventCallBack method.
 			getBotSayEvent().getBotEventCallBack().callback(object);
 		}
-		return getMySay(object);
+		Map<String, Object> said = getMySay(object);
+		if(said != null) MultiQueue.getInstance().getQueue(getContainer().getAnswerQueueName()).put(said);
+		return said;
 	}
 	
 	

@@ -465,14 +465,12 @@ public abstract class AbstractKronos implements Kronos {
 		if( start && stop && execute && (startMethod != null) && (stopMethod != null) && (executeMethod != null) ) {
 
 			// consturctors
-			Object param = null;
-
 			callback.create( 
 					cls.getName()
-					, cls.getConstructors()[0].newInstance(param)
+					, cls.getConstructors()[0].newInstance()
+					, executeMethod
 					, startMethod
-					, stopMethod 
-					, executeMethod );
+					, stopMethod );
 		}
 	}
 

@@ -7,7 +7,8 @@ import org.springframework.beans.factory.config.PropertyPlaceholderConfigurer;
 
 /**
  * A property placeholder configurer that keeps the merged properties, so they can be read back
- * by name after the context has started. A JVM system property of the same name overrides a key.
+ * by name after the context has started. JVM system properties override
+ * the keys of the same name.
  */
 @SuppressWarnings("deprecation")
 public class NonForgetfulPropertyPlaceholderConfigurer extends PropertyPlaceholderConfigurer {
@@ -17,12 +18,7 @@ public class NonForgetfulPropertyPlaceholderConfigurer extends PropertyPlacehold
 	public Properties getProps() throws IOException {
 		if (props == null) {
 			props = mergeProperties();
-			for (String name : props.stringPropertyNames()) {
-				String value = System.getProperty(name);
-				if (value != null) {
-					props.setProperty(name, value);
-				}
-			}
+			props.putAll(System.getProperties());
 		}
 		return props;
 	}

@@ -4,10 +4,12 @@ import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.Batch;
 import com.talreza.kronos.business.IService;
 import com.talreza.kronos.business.impl.SQLMapperImpl;
+import com.talreza.kronos.rule.engine.SingleSSDSRepository;
 
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -91,6 +93,16 @@ public class SaaSBatchImpl implements Batch {
 	 */
 	@Override
 	public void executeBatchService(String cid, String skey) throws Exception {
+
+		// Both services run on the client's own pool, as loaded from userDBList by the SaaS
+		// schedule; without one they keep their configured data sources.
+		BasicDataSource ds = SingleSSDSRepository.getInstance(getUserDBList()).getSssr().getDataSource(cid, skey);
+		if (ds != null) {
+			getSourceService().setDataSource(ds);
+			getTargetService().setDataSource(ds);
+		} else {
+			logger.debug("[" + cid + "] has no data source of its own");
+		}
 
 		Map<String, Object> srcMap = getSourceService().execute(null);
 

@@ -1,6 +1,7 @@
 package com.talreza.kronos.multi;
 
 import java.util.HashMap;
+import java.util.concurrent.Executors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,12 +49,16 @@ public class SimpleWorkerMap extends MultiHashMap implements Cloneable{
 	}
 	
 	/**
-	 * super.clone is shallow, so clones share the prototype's executor, callback map and result
-	 * map.
+	 * Each clone gets its own executor, callback map and result map, since dispatch shuts the
+	 * executor down at the end of a run.
 	 */
 	public SimpleWorkerMap clone() {		
 		try{
-			return (SimpleWorkerMap)super.clone();
+			SimpleWorkerMap map = (SimpleWorkerMap)super.clone();
+			map.setExecutor(Executors.newFixedThreadPool(10));
+			map.setCallBackMap(new HashMap<String, IOCallBack>());
+			map.resultMap = new HashMap<String, String>();
+			return map;
 		}catch(Throwable e){
 			return null;
 		}

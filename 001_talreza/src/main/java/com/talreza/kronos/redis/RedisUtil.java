@@ -1,5 +1,8 @@
 package com.talreza.kronos.redis;
 
+import com.talreza.container.common.SpringContainerHelper;
+import com.talreza.kronos.business.util.MapUtil;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,8 +26,22 @@ public class RedisUtil {
 	public RedisUtil() {		
 	    JedisPoolConfig jedisPoolConfig = new JedisPoolConfig();
 	    // The pool is built once per instance. The 1000 passed after the port is the Jedis timeout
-	    // in milliseconds.
-	    this.pool = new JedisPool(jedisPoolConfig, "redis.example", 6379, 1000, "REDIS_PASSWORD");
+	    // in milliseconds. An empty password setting means the server asks for none.
+	    String password = setting("kronos.redis.password", "REDIS_PASSWORD");
+	    this.pool = new JedisPool(jedisPoolConfig, setting("kronos.redis.host", "redis.example"),
+	    		Integer.parseInt(setting("kronos.redis.port", "6379")), 1000, password.isEmpty() ? null : password);
+	}
+
+	/**
+	 * Value of the settings key, or def when the key is absent.
+	 */
+	static String setting(String key, String def) {
+		try {
+			String value = SpringContainerHelper.getProperty(key);
+			return value != null ? value : def;
+		} catch (Exception e) {
+			return def;
+		}
 	}
 
 	/**
@@ -84,19 +101,30 @@ public class RedisUtil {
 
 	}
 
+	/**
+	 * A user's map is kept as JSON in field id of the hash "vendor:channelId:botName". Empty when
+	 * nothing is stored or the stored text cannot be read.
+	 */
 	public Map<String, Object> get(String vendor, String channelId, String botName, String id) {
 		Map<String, Object> map = new HashMap<String, Object>();
+		String json = get(vendor + ":" + channelId + ":" + botName, id);
+		if (json != null) {
+			try {
+				map = MapUtil.json2Map(json);
+			} catch (Exception e) {
+				logger.error(e.toString(), e);
+			}
+		}
 		return map;
 	}
 
 	public void put(String vendor, String channelId, String botName, String id, Map<String, Object> map) {
-		
+		put(vendor + ":" + channelId + ":" + botName, id, MapUtil.map2JSON(map));
 	}
 	
 	public static void main(String[] args) {
 
-	    JedisPoolConfig jedisPoolConfig = new JedisPoolConfig();
-	    JedisPool pool = new JedisPool(jedisPoolConfig, "redis.example", 6379, 1000, "REDIS_PASSWORD");
+	    JedisPool pool = new RedisUtil().pool;
 	    Jedis jedis = pool.getResource();
 	    // 1. 가장 간단한 String 입력.
 	    // python 으로 치면

@@ -1,5 +1,7 @@
 package com.talreza.kronos.rule;
 
+import com.talreza.kronos.rule.engine.RuleSchedulable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ import org.json.JSONArray;
  * 
  */
 
-public interface DunaRuleEngine {
+public interface DunaRuleEngine extends RuleSchedulable {
 	
 	public void loadDataBase();
 	public void unLoadDataBase();

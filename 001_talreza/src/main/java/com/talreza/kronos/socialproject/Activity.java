@@ -1,5 +1,6 @@
 package com.talreza.kronos.socialproject;
 
+import java.util.Date;
 import java.util.Set;
 
 /**
@@ -14,11 +15,74 @@ public class Activity {
 	String PhaseCode;
 	String ActivityCode;
 	/**
-	 * Duration and Unit are text here. ProjectActivity declares its own fields with these names,
-	 * which hide these ones.
+	 * Duration is a number of days (the loader's text column is parsed into it). ProjectActivity
+	 * declares its own fields with these names, which hide these ones.
 	 */
-	String Duration;
+	long Duration;
 	String Unit;
+
+	int weight = 1;
+	boolean isPerRequirement;
+	Date startDate;
+	Focus focus;
+	Phase phase;
+
+	public Activity() {
+	}
+
+	public Activity(String activitySeq, String activityName) {
+		this.ActivitySeq = activitySeq;
+		this.ActivityName = activityName;
+	}
+
+	public Activity(String activitySeq, String activityName, boolean isPerRequirement) {
+		this(activitySeq, activityName);
+		this.isPerRequirement = isPerRequirement;
+	}
+
+	public Activity(String activitySeq, String activityName, int weight) {
+		this(activitySeq, activityName);
+		this.weight = weight;
+	}
+
+	public Activity(String activitySeq, String activityName, boolean isPerRequirement, int weight) {
+		this(activitySeq, activityName, isPerRequirement);
+		this.weight = weight;
+	}
+
+	public int getWeight() {
+		return weight;
+	}
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
+	/**
+	 * True when the schedule holds one entry of this activity per functional requirement.
+	 */
+	public boolean isPerRequirement() {
+		return isPerRequirement;
+	}
+	public void setPerRequirement(boolean isPerRequirement) {
+		this.isPerRequirement = isPerRequirement;
+	}
+	public Date getStartDate() {
+		return startDate;
+	}
+	public void setStartDate(Date startDate) {
+		this.startDate = startDate;
+	}
+	public Focus getFocus() {
+		return focus;
+	}
+	public void setFocus(Focus focus) {
+		this.focus = focus;
+	}
+	public Phase getPhase() {
+		return phase;
+	}
+	public void setPhase(Phase phase) {
+		this.phase = phase;
+	}
 	
 	/**
 	 * Both sets are stored and returned as the same object, with no copy, so changes made through
@@ -52,11 +116,18 @@ public class Activity {
 	public void setParentSeq(String parentSeq) {
 		ParentSeq = parentSeq;
 	}
-	public String getDuration() {
+	public long getDuration() {
 		return Duration;
 	}
-	public void setDuration(String duration) {
+	public void setDuration(long duration) {
 		Duration = duration;
+	}
+	/**
+	 * The loader's text form; null or blank leaves the duration unchanged.
+	 */
+	public void setDuration(String duration) {
+		if (duration != null && duration.trim().length() > 0)
+			Duration = Long.parseLong(duration.trim());
 	}
 	public String getPhaseCode() {
 		return PhaseCode;

@@ -7,9 +7,9 @@ public class ProjectActivity extends Activity {
 	String PMCode;
 	/**
 	 * Duration and Unit hide Activity's fields of the same name. The overriding accessors use
-	 * these fields, so Activity's copies stay null through them.
+	 * these fields, so Activity's copies stay unset through them.
 	 */
-	String Duration;
+	long Duration;
 	String Unit;
 	
 	Set<Output> ProjectOutputs;
@@ -26,10 +26,10 @@ public class ProjectActivity extends Activity {
 	public void setPMCode(String pMCode) {
 		PMCode = pMCode;
 	}
-	public String getDuration() {
+	public long getDuration() {
 		return Duration;
 	}
-	public void setDuration(String duration) {
+	public void setDuration(long duration) {
 		Duration = duration;
 	}
 	public String getUnit() {

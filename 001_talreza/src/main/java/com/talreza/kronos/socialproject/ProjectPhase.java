@@ -6,9 +6,9 @@ public class ProjectPhase extends Phase {
 
 	String PMCode;
 	/**
-	 * Duration is an int, so unset reads as 0. Phase has no Duration field, so nothing is hidden.
+	 * Unset reads as 0. It hides Phase's Duration field of the same name.
 	 */
-	int Duration;
+	long Duration;
 	String Unit;
 	/**
 	 * Kept separately from the inherited activities list. Setting one leaves the other unchanged.
@@ -27,10 +27,10 @@ public class ProjectPhase extends Phase {
 	public void setPMCode(String pMCode) {
 		PMCode = pMCode;
 	}
-	public int getDuration() {
+	public long getDuration() {
 		return Duration;
 	}
-	public void setDuration(int duration) {
+	public void setDuration(long duration) {
 		Duration = duration;
 	}
 	public String getUnit() {

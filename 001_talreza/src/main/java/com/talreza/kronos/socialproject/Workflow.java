@@ -112,8 +112,7 @@ public class Workflow {
 	
 	/**
 	 * getActivities, getCurrentActivity and setActivities never create a focus. With an empty
-	 * focus list they throw IndexOutOfBoundsException, whereas Phase.getActivities creates one
-	 * first.
+	 * focus list they throw IndexOutOfBoundsException.
 	 */
 	public Activity getCurrentActivity() {
 		return this.getActivities().get(this.getActivities().size() - 1);
@@ -160,7 +159,7 @@ public class Workflow {
 	}
 
 	/**
-	 * Repeated names are allowed, unlike Phase.addWorkflow. The back-link depends on the new focus
+	 * Repeated names are allowed, as in Phase.addWorkflow. The back-link depends on the new focus
 	 * being last.
 	 */
 	public Workflow addFocus(String focusName) {

@@ -11,8 +11,8 @@ public interface ClassMethodFormular {
 	public void setClassName(String className);
 	public String getMethodName();	
 	public void setMethodName(String methodName) ;
-	public List<String> getParameters();
-	public void setParameters(List<String> parameters);
+	public List<String> getMethodParameters();
+	public void setMethodParameters(List<String> methodParameters);
 	
 	
 	

@@ -659,7 +659,8 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	/**
-	 * beforOrafter selects the script: 0 is the before script and 1 is the after script. A null
+	 * beforOrafter selects the script: 0 is the before script and 1 is the after script. The
+	 * client's functions (getFunctionScript) are evaluated with it. A null
 	 * clientId, secretKey or paramName is taken from the parameter map with + "". A missing entry
 	 * therefore becomes the text "null", and paramName becomes the value stored under "p", not the
 	 * name "p".
@@ -684,12 +685,12 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 			if (scripts != null) {
 
 				logger.debug("[" + clientId + "][" + secretKey + "] : container before script : " + getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
-				getScriptEngine(paramName, parameter).eval(getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
+				getScriptEngine(paramName, parameter).eval(getFunctionScript(clientId, secretKey) + getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
 
 			}
 		} else {
 			logger.debug("[" + clientId + "][" + secretKey + "] : container before script : " + getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
-			getScriptEngine(paramName, parameter).eval(getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
+			getScriptEngine(paramName, parameter).eval(getFunctionScript(clientId, secretKey) + getScriptRepo().get(clientId).get(secretKey)[beforOrafter]);
 
 		}
 
@@ -790,12 +791,11 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	/**
-	 * Sends the MY_THOUGHT entry, not the whole map, to the ask queue.
+	 * Sends the whole map to the ask queue, where the bots read it.
 	 */
 	public void askBot(Map<String, Object> parameter) throws Exception {
 		if(isBotExecutable() && getBotMap() != null && getBotMap().size() > 0) {
-			String message= (String) parameter.get("MY_THOUGHT");
-			MultiQueue.getInstance().getQueue(getAskQueueName()).put(message);
+			MultiQueue.getInstance().getQueue(getAskQueueName()).put(parameter);
 		}
 	}
 
@@ -806,14 +806,17 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	/**
-	 * A non-null answer is appended to the parameter through Utils.appendMessage. A null answer
-	 * leaves the parameter unchanged.
+	 * A non-null answer, a bot's chat map or a text, is appended to the parameter through
+	 * Utils.appendMessage. A null answer leaves the parameter unchanged.
 	 */
+	@SuppressWarnings("unchecked")
 	public void answerBot(Map<String, Object> parameter) throws Exception {
 		if(isBotExecutable() && getBotMap() != null && getBotMap().size() > 0) {
-			String message= (String) MultiQueue.getInstance().getQueue(getAnswerQueueName()).get();
-			if(message != null)
-				Utils.appendMessage(parameter, message);
+			Object message = MultiQueue.getInstance().getQueue(getAnswerQueueName()).get();
+			if(message instanceof Map)
+				Utils.appendMessage(parameter, (Map<String, Object>) message);
+			else if(message != null)
+				Utils.appendMessage(parameter, (String) message);
 		}
 	}
 
@@ -1256,7 +1259,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 				logger.debug("Plugin : [" + flist.length + "] Plugin exist in " + loc.getAbsolutePath());
 
 				for (int i = 0; flist != null && i < flist.length; i++) {
-					load(flist[i], true);
+					ClassLoaderManager.getInstance().load(flist[i]);
 				}
 
 				ServiceLoader<Plugin> serviceLoader = ServiceLoader.load(Plugin.class, ClassLoaderManager.getInstance().getLastLoader());
@@ -1341,6 +1344,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 						bot.start();
 					}
 
+					setBotExecutable(getBotMap().size() > 0);
 					logger.debug("all bots started");
 				}
 

@@ -69,6 +69,8 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 		tomcat.setBaseDir(webRoot);
 		logger.info("tomcat's base dir is {}",webRoot);
 		tomcat.setPort(Integer.valueOf(webPort));
+		// the HTTP connector on that port (embedded Tomcat adds it only when asked for)
+		tomcat.getConnector();
 		
 		String contextPath="/";
 		String docBase = new File(webRoot).getAbsolutePath();

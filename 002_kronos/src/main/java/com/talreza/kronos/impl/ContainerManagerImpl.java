@@ -685,14 +685,10 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 						}
 					}
 				} else if (getReferenceContainerGroups().containsKey(containerName)) {
-					this.getReferenceContainerGroups().forEach((k,v)-> 
-						{
-							v.getContainers().forEach( c -> {
+					this.getReferenceContainerGroups().get(containerName).getContainers().forEach( c -> {
 								String[] cs = c.split(",");
 								runContainer(cs[2]);
 							});
-						}
-						);
 				} else {
 					// check for container-n ~ N => n : start Number, N : end Number
 					String[] cNames = containerName.split("-");

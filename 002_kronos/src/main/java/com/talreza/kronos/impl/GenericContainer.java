@@ -61,10 +61,7 @@ public class GenericContainer extends AbstractContainerImpl {
 	@Override
 	public void start() {
 		try {
-			Object param = null;
-			// A lone Object argument is wrapped into a one-element array. The start method must
-			// therefore take exactly one parameter, and it receives null.
-			startMethod.invoke(getGenericContainer(),param );
+			startMethod.invoke(getGenericContainer());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,8 +71,7 @@ public class GenericContainer extends AbstractContainerImpl {
 	@Override
 	public void stop() {
 		try {
-			Object param = null;
-			stopMethod.invoke(getGenericContainer(),param );
+			stopMethod.invoke(getGenericContainer());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -300,6 +300,8 @@ public class ParserImpl implements MCCEParser {
 								// buffer.
 								byteBuffer.position(byteBuffer.position() + ipos);
 							} else {
+								// the same zero bytes, in the field's place
+								arrayBuffer.add(new byte[ipos]);
 								total += ipos;
 							}
 						}

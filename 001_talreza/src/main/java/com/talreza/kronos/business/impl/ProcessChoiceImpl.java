@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs one process from processMap, chosen by the trimmed selector text itself. Any failed check
- * below returns an empty map.
+ * Runs one process from processMap, chosen by the trimmed value that the parameter holds under the
+ * selector. Any failed check below returns an empty map.
  */
 public class ProcessChoiceImpl extends ServiceImpl{
 	
@@ -41,18 +41,17 @@ public class ProcessChoiceImpl extends ServiceImpl{
 		
 		if(getSelector() == null || getSelector().trim().length() <= 0) return result; 
 		
-		// The key check is made against the inherited this.parameter field, while the chosen
-		// process receives the parameter argument.
-		if(this.parameter == null || this.parameter.size() <= 0) return result;
+		if(parameter == null || parameter.size() <= 0) return result;
 		
-		if(!this.parameter.containsKey(getSelector().trim())) return result;
+		if(!parameter.containsKey(getSelector().trim())) return result;
 		
 		
 		if(getProcessMap() == null || getProcessMap().size() <= 0 ) return result;
 		
-		if(!getProcessMap().containsKey(getSelector().trim())) return result;
+		String choice = ((String)parameter.get(getSelector().trim())).trim();
+		if(!getProcessMap().containsKey(choice)) return result;
 		
-		IProcess process = getProcessMap().get(getSelector().trim());
+		IProcess process = getProcessMap().get(choice);
 		
 		// With resultAdd false the map stays empty. Otherwise it holds one entry keyed by the
 		// process name.

@@ -60,6 +60,19 @@ public class MapUtil {
 	}
 	
 	/**
+	 * A JSON array of objects as a list of maps. Null or blank input gives an empty list; input that
+	 * is not an array throws.
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String,Object>> json2List(String jsonStr) throws JsonParseException, JsonMappingException, IOException{
+		List<Map<String,Object>> requestList = new java.util.ArrayList<Map<String,Object>>();
+		if(jsonStr!=null&&jsonStr.trim().length()!=0){
+			requestList = mapper.readValue(jsonStr, java.util.ArrayList.class);
+		}
+		return requestList;
+	}
+	
+	/**
 	 * Reconfigures the shared static mapper on each call. On a serialization error this prints the
 	 * trace and returns null.
 	 */
@@ -96,6 +109,13 @@ public class MapUtil {
 		}
 		
 		return mapAsJson;
+	}
+	
+	/**
+	 * A plain HashMap copy of the entries (not of the values), e.g. a snapshot of an observed map.
+	 */
+	public static Map<String,Object> cloneMap(Map<String,Object> map){
+		return new HashMap<String,Object>(map);
 	}
 	
 }

@@ -725,10 +725,12 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	}
 
 	private ANSWER answerIntent() {
-		if (this.getIntent() == INTENT.SUGGEST || this.getIntent() == INTENT.REQUEST
-				|| this.getIntent() == INTENT.DESCRIBE || this.getIntent() == INTENT.ORDER
-				|| this.getIntent() == INTENT.QUEST || this.getIntent() == INTENT.MONOLOGUE) {
-		}
+		if (this.getIntent() == INTENT.SUGGEST) return this.answerSuggest();
+		if (this.getIntent() == INTENT.REQUEST) return this.answerRequest();
+		if (this.getIntent() == INTENT.DESCRIBE) return this.answerDescribe();
+		if (this.getIntent() == INTENT.ORDER) return this.answerOrder();
+		if (this.getIntent() == INTENT.QUEST) return this.answerQuest();
+		if (this.getIntent() == INTENT.MONOLOGUE) return this.answerEmpathy();
 		int i = (int) (Math.random() * 1000) % ANSWER.values().length;
 		return ANSWER.values()[i];
 
@@ -859,10 +861,10 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//suggest
 	private INTENT checkSuggest(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/어때요?{0,10}$/");
-		sp.addPattern("/어때?{0,10}$/");
-		sp.addPattern("/합시다?{0,10}$/");
-		sp.addPattern("/제안합니다?{0,10}$/");
+		sp.addPattern("어때요?{0,10}$");
+		sp.addPattern("어때?{0,10}$");
+		sp.addPattern("합시다?{0,10}$");
+		sp.addPattern("제안합니다?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.SUGGEST;
 
@@ -872,9 +874,9 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//부탁의 의미.
 	private INTENT checkRequest(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/해주세요?{0,10}$/");
-		sp.addPattern("/요청합니다?{0,10}$/");
-		sp.addPattern("/하죠?{0,10}$/");
+		sp.addPattern("해주세요?{0,10}$");
+		sp.addPattern("요청합니다?{0,10}$");
+		sp.addPattern("하죠?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.REQUEST;
 		return null;
@@ -883,8 +885,8 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//서술
 	private INTENT checkDescribe(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/니다?{0,10}$/");
-		sp.addPattern("/이다?{0,10}$/");
+		sp.addPattern("니다?{0,10}$");
+		sp.addPattern("이다?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.DESCRIBE;
 
@@ -894,10 +896,10 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//물음
 	private INTENT checkQuest(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/인가요\\?$/");
-		sp.addPattern("/무엇이죠?{0,10}$/");
-		sp.addPattern("/궁금해요?{0,10}$/");
-		sp.addPattern("/알려주세요?{0,10}$/");
+		sp.addPattern("인가요\\?$");
+		sp.addPattern("무엇이죠?{0,10}$");
+		sp.addPattern("궁금해요?{0,10}$");
+		sp.addPattern("알려주세요?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.QUEST;
 
@@ -907,10 +909,10 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//독백
 	private INTENT checkMonologue(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/련만?{0,10}$/");
-		sp.addPattern("/합니다?{0,10}$/");
-		sp.addPattern("/싶다?{0,10}$/");
-		sp.addPattern("/할까?{0,10}$/");
+		sp.addPattern("련만?{0,10}$");
+		sp.addPattern("합니다?{0,10}$");
+		sp.addPattern("싶다?{0,10}$");
+		sp.addPattern("할까?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.MONOLOGUE;
 
@@ -920,9 +922,9 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 	//명령
 	private INTENT checkOrder(List<String> mor) {
 		SentencePattern sp = new SentencePatternImpl();
-		sp.addPattern("/해?{0,10}$/");
-		sp.addPattern("/하세요?{0,10}$/");
-		sp.addPattern("/해라?{0,10}$/");
+		sp.addPattern("해?{0,10}$");
+		sp.addPattern("하세요?{0,10}$");
+		sp.addPattern("해라?{0,10}$");
 
 		if (sp.checkPattern(this.getSentence())) return INTENT.ORDER;
 

@@ -28,6 +28,13 @@ public class  SimpleNlpUtil implements SentenceScorable {
 	public static String characterBar = "<DELM>";
 	
 	public static SimpleNlpUtil nlp = null;
+
+	/**
+	 * Intent-probability levels that NlpProbResult keeps for the current and previous turn.
+	 */
+	public static enum INTENT_PROB {
+		INIT, HIGH, MIDDLE, LOW
+	}
 	
 	private Map<String, List<String>> intentMap = null;
 	private Map<String, List<String>> intentQuestionMap = null;
@@ -636,13 +643,13 @@ public class  SimpleNlpUtil implements SentenceScorable {
 			
 			String mark = x;
 			pattern = pattern.replace(mark, "([^']*)");
-			// A space is required before the pattern and after it, and the source is not padded
-			// here, so the pattern cannot match at either end of the source.
+			// A space is required before the pattern and after it; padding the source with spaces
+			// lets the pattern match at either end of the source.
 			pattern = ".* " + pattern + " .*";
 			
 			Pattern regex = Pattern.compile(pattern);
 			logger.debug("Let's compare source({}) in pattern({})", source, pattern);
-			Matcher matcher = regex.matcher(source);
+			Matcher matcher = regex.matcher(" " + source + " ");
 			if(matcher.matches()){
 				logger.debug("source({}) is matched pattern({}) , count is {}", 
 						source, pattern, matcher.groupCount());

@@ -71,7 +71,7 @@ public class DUNAImpl implements DUNA {
 			this.dunaBeanName =(String)dunaBeanName;
 		}else{
 			if(container.getProperty("duna.engine")!=null){
-				dunaBeanName=(String)container.getProperty("duna.engine");
+				this.dunaBeanName=(String)container.getProperty("duna.engine");
 			}
 		}
 		
@@ -89,7 +89,7 @@ public class DUNAImpl implements DUNA {
 
 		logger.debug("DunaRuleContainer's schedulable was casted");
 
-		getEngine().scheduleRule(ConstantContext.REFRESH_PERIOD);
+		getEngine().scheduleDataSource(ConstantContext.REFRESH_PERIOD);
 		logger.debug("DunaRuleContainer's scheduling was started");
 	}
 	

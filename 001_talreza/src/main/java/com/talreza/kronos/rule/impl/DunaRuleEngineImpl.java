@@ -188,7 +188,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 					SQLMapperImpl mapper = (SQLMapperImpl) SpringContainerHelper.getBean("insertRuleExecute");
 					mapper.setDataSource(getDataSource(k,s));
 					Map<String, Object> parameter = new HashMap<String, Object>();
-					parameter.put("seq", -1);
+					parameter.put("seq", "-1");
 					parameter.put("parameter", "{compile: 'error'}");
 					parameter.put("result", Utils.exceptionToString(e));
 					parameter.put("channel", k);

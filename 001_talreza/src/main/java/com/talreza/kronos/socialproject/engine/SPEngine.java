@@ -1,11 +1,14 @@
 package com.talreza.kronos.socialproject.engine;
 
 import com.talreza.kronos.socialproject.ProjectManagement;
+import com.talreza.kronos.socialproject.Requirements;
+import com.talreza.kronos.socialproject.Schedule;
 import com.talreza.kronos.socialproject.observe.MultiComplexMapMasher;
 import com.talreza.kronos.socialproject.observe.engine.meeting.MeetingEngine;
 import com.talreza.kronos.socialproject.observe.engine.schedule.ScheduleEngine;
 import com.talreza.sp.queue.Queue;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,6 +44,12 @@ public interface SPEngine extends Engine{
 	Queue getSendQueue();
 	Map<String, ProjectManagement> getProjectManagementMap();
 	void setProjectManagementMap(Map<String, ProjectManagement> projectManagementMap);
+	MethodologyEngine getMethodologyEngine();
+	void setMethodologyEngine(MethodologyEngine methodologyEngine);
+	/**
+	 * The project's schedule from its requirements, by the methodology engine's methodology.
+	 */
+	List<Schedule> generateSchedule(Requirements requirements);
 	MeetingEngine getMeetingEngine();
 	void setMeetingEngine(MeetingEngine meetingEngine);
 	ScheduleEngine getScheduleEngine();

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,8 +26,8 @@ public class ComplexMapMasher extends MapMasher implements Cloneable {
 	static Logger logger = LoggerFactory.getLogger(ComplexMapMasher.class);
 	
 	/**
-	 * Prototype copied by newMap. The copy is shallow, so every map from newMap shares
-	 * complexWorkerMap, complexKeyMap, workMap and the executor with this one and with each other.
+	 * Prototype copied by newMap. Each copy gets its own workers, key groups, results and
+	 * executor (see clone).
 	 */
 	static ComplexMapMasher complexMapMasher = new ComplexMapMasher();
 
@@ -107,7 +108,15 @@ public class ComplexMapMasher extends MapMasher implements Cloneable {
 	
 	public ComplexMapMasher clone() {
 		try {
-			return (ComplexMapMasher) super.clone();
+			ComplexMapMasher map = (ComplexMapMasher) super.clone();
+			// HashMap.clone copies the entries only; the workers of one map stay its own
+			map.setWorkMap(new HashMap<>(getWorkMap()));
+			map.setComplexWorkerMap(new HashMap<>(getComplexWorkerMap()));
+			map.setComplexKeyMap(new ArrayList<>(getComplexKeyMap()));
+			map.setResult(new HashMap<>());
+			map.setFutureList(new ArrayList<>());
+			map.executor = Executors.newFixedThreadPool(10);
+			return map;
 		}catch(Throwable e) {
 			return null;
 		}

@@ -147,11 +147,19 @@ public class MapWorker extends HashMap<String,Object>{
 	public Object put(String name, Object object) {
 		if(startTime == 0)
 			startTime = System.currentTimeMillis();
-		super.put(name, object);
+		Object beforeObject = super.put(name, object);
 		// A null value is still stored but only fires workers when isNotifyNullWork is set.
-		if(isNotifyNullWork() || (!isNotifyNullWork() && object != null))
+		if((isNotifyNullWork() || (!isNotifyNullWork() && object != null)) && workOtherCondition(name, beforeObject))
 			notifyWork(name);
 		return object;
+	}
+	
+	/******
+	 * Condition on the change: beforeObject is the value this put replaced. True here; a subclass
+	 * (ReactMap) fires only when the change meets its conditions.
+	 */
+	public boolean workOtherCondition(String name, Object beforeObject) {
+		return true;
 	}
 	
 	/**

@@ -24,8 +24,7 @@ public class MultiComplexMapMasher extends ComplexMapMasher implements Cloneable
 	static Logger logger = LoggerFactory.getLogger(MultiComplexMapMasher.class);
 	
 	/**
-	 * Prototype for newMap. The copy is shallow, so complexWorkerList is shared by every map it
-	 * produces.
+	 * Prototype for newMap. Each copy gets its own complexWorkerList (see clone).
 	 */
 	static MultiComplexMapMasher multiComplexMapMasher = new MultiComplexMapMasher();
 	
@@ -42,7 +41,9 @@ public class MultiComplexMapMasher extends ComplexMapMasher implements Cloneable
 
 	public MultiComplexMapMasher clone() {
 		try {
-			return (MultiComplexMapMasher) super.clone();
+			MultiComplexMapMasher map = (MultiComplexMapMasher) super.clone();
+			map.setComplexWorkerList(new HashMap<>(getComplexWorkerList()));
+			return map;
 		}catch(Throwable e) {
 			logger.error(e.toString(), e);
 			return null;

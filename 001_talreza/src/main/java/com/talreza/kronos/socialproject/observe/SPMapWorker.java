@@ -41,8 +41,7 @@ public class SPMapWorker {
 			if(this.getClientMap().get(clientId) == null) this.getClientMap().put(clientId, new HashMap<>());
 			if(this.getClientMap().get(clientId).get(secretKey) == null) this.getClientMap().get(clientId).put(secretKey, new HashMap<>());
 			// Created on first lookup with no-op start and stop. Later calls with the same keys
-			// return this same map. Each map comes from MultiComplexMapMasher.newMap, so workers
-			// attached to one are seen by the others until it is cleaned.
+			// return this same map, with its own workers.
 			if(this.getClientMap().get(clientId).get(secretKey).get(channelId) == null) this.getClientMap().get(clientId).get(secretKey).put(channelId, MultiComplexMapMasher.newMap((m)->{},(m)->{}));
 			
 			return this.getClientMap().get(clientId).get(secretKey).get(channelId);

@@ -84,6 +84,9 @@ public class MQL {
 		List<Column> columns;
 		List<Condition> conditions;
 		boolean isMultiRows = true;
+		// Aggregate rows matched so far, and the running sums behind AVG.
+		int rows;
+		Map<String, Long> sums;
 
 		
 
@@ -170,6 +173,8 @@ public class MQL {
 					result.get(result.size()-1).put(c.getRealColumn(), new Integer(0));
 				});
 				result.get(result.size()-1).put(MQL.CNT, new Integer(0));
+				rows = 0;
+				sums = new HashMap<>();
 			} 
 			
 			target.forEach(m->{
@@ -187,8 +192,7 @@ public class MQL {
 		/**
 		 * All conditions must hold. The first one that fails stops the loop and the row is
 		 * skipped, and an empty branch means the condition passed. Comparison signs parse both
-		 * sides as double. EQ and NE use equals against a String, so a non-String value never
-		 * equals it. LIKE is a plain substring test, so 'name-2' also matches name-20 to name-29.
+		 * sides as double. EQ and NE compare the value's text with the condition's text. LIKE is a plain substring test, so 'name-2' also matches name-20 to name-29.
 		 */
 		private void applyConditions(List<Map<String, Object>> result, Map<String,Object> m) {
 			ConditionResult cr = new ConditionResult();
@@ -204,9 +208,9 @@ public class MQL {
 						
 					} else if(c.getSign() == MQL.SIGN.LTE && Double.parseDouble(v+"") <= Double.parseDouble(c.getValue()+"")) {
 						
-					} else if(c.getSign() == MQL.SIGN.EQ && v.equals(c.getValue()+"")) {
+					} else if(c.getSign() == MQL.SIGN.EQ && (v+"").equals(c.getValue()+"")) {
 						
-					} else if(c.getSign() == MQL.SIGN.NE && !v.equals(c.getValue()+"")) {
+					} else if(c.getSign() == MQL.SIGN.NE && !(v+"").equals(c.getValue()+"")) {
 						
 					} else if(c.getSign() == MQL.SIGN.LIKE && (v+"").indexOf(c.getValue()+"") >= 0) {
 						
@@ -250,6 +254,8 @@ public class MQL {
 					result.get(result.size()-1).put(c.getRealColumn(), new Integer(0));
 				});
 				result.get(result.size()-1).put(MQL.CNT, new Integer(0));
+				rows = 0;
+				sums = new HashMap<>();
 			} 
 			
 			target.forEach(o->{
@@ -312,13 +318,13 @@ public class MQL {
 							cr.setAllTrue(false);break;
 						}
 					} else if(c.getSign() == MQL.SIGN.EQ ) {
-						if(v.equals(c.getValue()+"")) {
+						if((v+"").equals(c.getValue()+"")) {
 
 						} else {
 							cr.setAllTrue(false);break;
 						}
 					} else if(c.getSign() == MQL.SIGN.NE ) {
-						if(v.equals(c.getValue()+"")) {
+						if((v+"").equals(c.getValue()+"")) {
 							cr.setAllTrue(false);break;
 						} else {
 							
@@ -373,7 +379,9 @@ public class MQL {
 				Map<String, Object> map = new HashMap<>();
 				result.add(map);
 				
-			} 
+			} else {
+				rows++;
+			}
 			if(getColumns() != null && getColumns().size() > 0) {
 				getColumns().forEach(col -> {
 					Object v = m.get(col.getColName());
@@ -394,20 +402,19 @@ public class MQL {
 						// MAX, MIN and AVG read the value with Integer.valueOf, so it must be
 						// whole-number text; "12.5" throws.
 						result.get(result.size() - 1).put(col.getRealColumn(),
-								Math.max((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
+								rows == 1 ? Integer.valueOf(v + "") : Math.max((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
 										Integer.valueOf(v + "")));
 
 					} else if (col.getFunName() == MQL.FUN.MIN) {
 						result.get(result.size() - 1).put(col.getRealColumn(),
-								Math.min((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
+								rows == 1 ? Integer.valueOf(v + "") : Math.min((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
 										Integer.valueOf(v + "")));
 
 					} else if (col.getFunName() == MQL.FUN.AVG) {
-						// Each row halves the stored value plus the new one, using integer
-						// division. Starting from 0, values 10 then 20 give 5, then 12.
+						// The sum of the matched values divided by their count, using integer
+						// division: 10, 20 and 40 give 23.
 						result.get(result.size() - 1).put(col.getRealColumn(),
-								((Integer) result.get(result.size() - 1).get(col.getRealColumn())
-										+ Integer.valueOf(v + "")) / 2);
+								(int) (sums.merge(col.getRealColumn(), Long.valueOf(v + ""), Long::sum) / rows));
 
 					}
 				});
@@ -429,7 +436,9 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 		Map<String, Object> map = new HashMap<>();
 		result.add(map);
 		
-	} 
+	} else {
+		rows++;
+	}
 	if(getColumns() != null && getColumns().size() > 0) {
 		getColumns().forEach(col -> {
 			Object v = null;
@@ -449,18 +458,17 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 
 				} else if (col.getFunName() == MQL.FUN.MAX) {
 					result.get(result.size() - 1).put(col.getRealColumn(),
-							Math.max((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
+							rows == 1 ? Integer.valueOf(v + "") : Math.max((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
 									Integer.valueOf(v + "")));
 
 				} else if (col.getFunName() == MQL.FUN.MIN) {
 					result.get(result.size() - 1).put(col.getRealColumn(),
-							Math.min((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
+							rows == 1 ? Integer.valueOf(v + "") : Math.min((Integer) result.get(result.size() - 1).get(col.getRealColumn()),
 									Integer.valueOf(v + "")));
 
 				} else if (col.getFunName() == MQL.FUN.AVG) {
 					result.get(result.size() - 1).put(col.getRealColumn(),
-							((Integer) result.get(result.size() - 1).get(col.getRealColumn())
-									+ Integer.valueOf(v + "")) / 2);
+							(int) (sums.merge(col.getRealColumn(), Long.valueOf(v + ""), Long::sum) / rows));
 
 				}
 			} catch (Exception e) {
@@ -579,9 +587,9 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 
 					Pattern conPattern = null;
 					Matcher conMatcher = null;
-					// The operator group is a single character from > < = ! or the word LIKE, and
-					// it must be followed by whitespace, so "age >1" is rejected.
-					conPattern = Pattern.compile("\\s*(.+)\\s*([[>][<][=][>=][<=][!=][<>]]|LIKE)\\s+(.+)\\s*",
+					// The operator is one of >= <= != <> > < = or the word LIKE, and it must be
+					// followed by whitespace, so "age >1" is rejected.
+					conPattern = Pattern.compile("\\s*(.+?)\\s*(>=|<=|!=|<>|>|<|=|LIKE)\\s+(.+)\\s*",
 							Pattern.CASE_INSENSITIVE);
 					conMatcher = conPattern.matcher(con);
 					if (conMatcher.matches()) {

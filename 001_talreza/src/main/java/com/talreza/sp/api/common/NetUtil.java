@@ -1,5 +1,6 @@
 package com.talreza.sp.api.common;
 
+import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.sp.clark.util.LoggerUtil;
 import com.talreza.sp.clark.util.Utils;
 
@@ -264,7 +265,9 @@ public class NetUtil extends ReaderUtil {
 	public String anaconda(String command, Map<String,Object> p) {
 		String json = "";
 		try {
-			json = urlToString("POST", new URL("http://app.example/Anaconda.json?CMD=" + command), null, p, "UTF-8");
+			String address = SpringContainerHelper.getProperty("kronos.anaconda.url");
+			if(address == null) address = "http://app.example/Anaconda.json";
+			json = urlToString("POST", new URL(address + "?CMD=" + command), null, p, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

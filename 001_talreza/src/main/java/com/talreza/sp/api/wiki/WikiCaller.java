@@ -2,6 +2,7 @@ package com.talreza.sp.api.wiki;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.business.util.MapUtil;
 import com.talreza.sp.api.common.NetUtil;
 import com.talreza.sp.clark.impl.GeneralActionMessageImpl;
@@ -18,10 +19,22 @@ import java.util.Map;
 public class WikiCaller extends GeneralActionMessageImpl {
 
 
-	public static String wiki_url = "https://en.wikipedia.org/api/rest_v1/page/html/";
-	public static String media_wiki_url = "https://www.mediawiki.org/api/rest_v1/page/html/";
-	public static String wiki_summary_url = "https://en.wikipedia.org/api/rest_v1/page/summary/";
-	public static String media_wiki_summary_url = "https://www.mediawiki.org/api/rest_v1/page/summary/"; 
+	// Settings kronos.api.wiki.url, kronos.api.mediawiki.url, kronos.api.wiki.summary.url and
+	// kronos.api.mediawiki.summary.url; these addresses when absent.
+	public static String wiki_url = setting("kronos.api.wiki.url", "https://en.wikipedia.org/api/rest_v1/page/html/");
+	public static String media_wiki_url = setting("kronos.api.mediawiki.url", "https://www.mediawiki.org/api/rest_v1/page/html/");
+	public static String wiki_summary_url = setting("kronos.api.wiki.summary.url", "https://en.wikipedia.org/api/rest_v1/page/summary/");
+	public static String media_wiki_summary_url = setting("kronos.api.mediawiki.summary.url", "https://www.mediawiki.org/api/rest_v1/page/summary/"); 
+
+	static String setting(String key, String value) {
+		try {
+			String v = SpringContainerHelper.getProperty(key);
+			return v != null ? v : value;
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
 	/**
 	 * getValue recurses only while depth <= depth_limit. At -1 the first call (depth 0) never
 	 * recurses; at 0 it goes one level down.

@@ -95,7 +95,9 @@ public class ActionImpl implements IAction {
 			return null;
 		// Work on a clone so setWho and setParameter in getMessage do not change the shared
 		// template between calls.
-		HashMap<String, Object> map = getMessage((String) entity.get(GlobalContext.TargetHandlerName), (String) entity.get("chat_Id"), entity,
+		// The handler ThenImpl set on this action goes first, then the one the message came with.
+		String handler = getTargetHandler() != null ? getTargetHandler() : (String) entity.get(GlobalContext.TargetHandlerName);
+		HashMap<String, Object> map = getMessage(handler, (String) entity.get("chat_Id"), entity,
 				(ActionMessage) getActionMessage().clone());
 		if (map == null) {
 			return null;

@@ -1,10 +1,12 @@
 package com.talreza.sp.clark.impl;
 
+import com.talreza.sp.clark.ChannelService;
+
 /**
  * Settings bean for a channel service: a name plus group, command and single flags, all false by
  * default.
  */
-public class ChannelServiceImpl {
+public class ChannelServiceImpl implements ChannelService {
 
 	String serviceName;
 	boolean group;

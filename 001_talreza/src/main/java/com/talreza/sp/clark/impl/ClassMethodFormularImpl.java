@@ -1,5 +1,6 @@
 package com.talreza.sp.clark.impl;
 
+import com.talreza.sp.clark.ClassMethodFormular;
 import com.talreza.sp.clark.util.LoggerUtil;
 
 import java.lang.reflect.Method;
@@ -8,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ClassMethodFormularImpl extends FormularImpl
+public class ClassMethodFormularImpl extends FormularImpl implements ClassMethodFormular
 {
 	String className;
 	String methodName;

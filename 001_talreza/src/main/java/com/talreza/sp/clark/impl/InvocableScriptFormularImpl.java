@@ -2,7 +2,6 @@ package com.talreza.sp.clark.impl;
 
 import com.talreza.sp.clark.util.LoggerUtil;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,8 +88,7 @@ public class InvocableScriptFormularImpl extends FormularImpl
 						}
 					}
 					
-					Method method = invocable.getClass().getDeclaredMethod( getFunction(),parameterType );
-					Object object = method.invoke(invocable,parameter);
+					Object object = invocable.invokeFunction( getFunction(), parameter == null ? new Object[0] : parameter );
 					result.put(getFunctionResultName(), object);
 				
 					if( isUpdate() ) {

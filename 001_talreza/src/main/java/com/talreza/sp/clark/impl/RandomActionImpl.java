@@ -32,7 +32,7 @@ public class RandomActionImpl extends ActionImpl
 			ActionMessage am = getMessageList().get( 
 				Utils.getRandom(getMessageList().size() ));
 			
-			HashMap<String, Object> map = getMessage(getTargetHandler(), (String)entity.get( "ChannelId" ), entity, am);
+			HashMap<String, Object> map = getMessage(getTargetHandler(), (String)entity.get( "chat_Id" ), entity, am);
 			String tmpMsg = (String)map.get( "contents" );
 			
 			if( tmpMsg != null ) {

@@ -1,5 +1,6 @@
 package com.talreza.sp.clark.impl;
 
+import com.talreza.kronos.business.plus.impl.IStatementPlus;
 import com.talreza.sp.clark.util.SQLUtil;
 
 import java.sql.SQLException;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 import org.apache.commons.dbcp2.BasicDataSource;
 
-public class SQLPlusImpl extends SQLImpl
+public class SQLPlusImpl extends SQLImpl implements IStatementPlus
 {
 	BasicDataSource connectionPool;
 
@@ -18,8 +19,21 @@ public class SQLPlusImpl extends SQLImpl
 	public void setConnectionPool(BasicDataSource connectionPool)
 	{	this.connectionPool = connectionPool;	}
 
-	public List<Map<String, Object>> execute( Map<String, Object> param ) throws SQLException
+	/**
+	 * The bind list ("name,type" entries) is the statement's parameter types.
+	 */
+	public List<String> getParameter()
+	{	return getParameterTypes();	}
+
+	public void setParameter(List<String> parameter)
+	{	setParameterTypes(parameter);	}
+
+	public List<Map<String, Object>> execute( Map<String, Object> param )
 	{
-		return SQLUtil.execute(getParameterTypes(), param, getConnectionPool().getConnection(), getStatement(), true);
+		try {
+			return SQLUtil.execute(getParameterTypes(), param, getConnectionPool().getConnection(), getStatement(), true);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

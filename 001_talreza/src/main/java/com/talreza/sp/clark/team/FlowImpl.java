@@ -58,7 +58,7 @@ public class FlowImpl implements Flow {
 	
 	@Override
 	public boolean check(Map<String, Object> parameter) throws Exception {
-		if (getCheck().execute(parameter).size() < 0) {
+		if (getCheck().execute(parameter).size() < 1) {
 			getAction().done(parameter);
 			return false;
 		}

@@ -93,20 +93,23 @@ public class KomoranUtilPlus {
 						String key = it.next();
 						String wordClass = morph.get(key);
 						// Keys of each morph map are the words, and values are their
-						// part-of-speech tags.
-						if("NNG".equals(wordClass) || "NNP".equals(wordClass) || "NN".equals(wordClass) || "NR".equals(wordClass)) {
+						// part-of-speech tags, by the Komoran names and the Kkma ones that
+						// SimpleNlpUtil gives (VXV/VXA auxiliaries, OL foreign words, NR numbers and
+						// numerals, MAC conjunctive adverbs).
+						if("NNG".equals(wordClass) || "NNP".equals(wordClass) || "NN".equals(wordClass)) {
 							logger.info("명사 추가 : " + key);
 							nounList.add(key);
-						}else if("VV".equals(wordClass) || "VA".equals(wordClass) || "VX".equals(wordClass) || "VC".equals(wordClass)) {
+						}else if("VV".equals(wordClass) || "VA".equals(wordClass) || "VX".equals(wordClass) || "VC".equals(wordClass)
+								|| "VXV".equals(wordClass) || "VXA".equals(wordClass)) {
 							logger.info("동사 추가 : " + key);
 							verbList.add(key);
-						}else if("SL".equals(wordClass)) {
+						}else if("SL".equals(wordClass) || "OL".equals(wordClass)) {
 							foreignList.add(key);
-						}else if("SN".equals(wordClass)) {
+						}else if("SN".equals(wordClass) || "NR".equals(wordClass)) {
 							numberList.add(key);
 						}else if("VCP".equals(wordClass)) {
 							positiveList.add(key);
-						}else if("MAJ".equals(wordClass) || "VCN".equals(wordClass)) {
+						}else if("MAJ".equals(wordClass) || "MAC".equals(wordClass) || "VCN".equals(wordClass)) {
 							negativeList.add(key);
 						}else if("EFN".equals(wordClass)) {
 							// Each ending tag replaces TYPE with a new one-element list, so the

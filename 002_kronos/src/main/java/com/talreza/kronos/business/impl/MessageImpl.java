@@ -1,5 +1,6 @@
 package com.talreza.kronos.business.impl;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.talreza.kronos.business.IFactor;
 import com.talreza.kronos.business.IMessage;
 import com.talreza.kronos.business.util.KronosFixedLengthColumnLoader;
@@ -122,9 +123,11 @@ public class MessageImpl implements IMessage {
 		return headerLoader.getHeaderColumnList(name);
 	}
 
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> getSourceMeta(String name) throws Exception {
+		// The source layout maps each message name to its queue settings and its "body" columns.
 		sourceLoader = new KronosFixedLengthColumnLoader(getSource());
-		Map<String, Object> result = null;
+		Map<String, Object> result = (Map<String, Object>) new ObjectMapper().readValue(sourceLoader.getData(), Map.class).get(name);
 		return result;
 	}
 

@@ -629,7 +629,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 		}
 
 		for( @SuppressWarnings("rawtypes") Map  map : resultList ) {
-
+			arrangeRuleOneResult(parameter, parameterList, map);
 		}
 
 		// 처리된 Result를 
@@ -792,8 +792,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 		String[][] inlineButtons = new String[buttons.length()][1];
 		String[][] inlineDatas = new String[buttons.length()][1];
 		
-		// Every second entry of the array is read
-		for (int i = 0; i < buttons.length(); i+=1, i++ ) {
+		for (int i = 0; i < buttons.length(); i++ ) {
         	
 			JSONObject jsonObject = buttons.getJSONObject(i);
 	        

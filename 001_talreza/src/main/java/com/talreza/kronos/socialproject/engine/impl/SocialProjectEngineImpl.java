@@ -1,14 +1,19 @@
 package com.talreza.kronos.socialproject.engine.impl;
 
 import com.talreza.kronos.socialproject.ProjectManagement;
+import com.talreza.kronos.socialproject.Requirements;
+import com.talreza.kronos.socialproject.Schedule;
 import com.talreza.kronos.socialproject.engine.AdviceEngine;
 import com.talreza.kronos.socialproject.engine.AgentEngine;
 import com.talreza.kronos.socialproject.engine.CheckEngine;
 import com.talreza.kronos.socialproject.engine.EngineData;
 import com.talreza.kronos.socialproject.engine.EstimateEngine;
 import com.talreza.kronos.socialproject.engine.GatheringEngine;
+import com.talreza.kronos.socialproject.engine.MethodologyEngine;
 import com.talreza.kronos.socialproject.engine.NotifyEngine;
 import com.talreza.kronos.socialproject.engine.PredictEngine;
+import com.talreza.kronos.socialproject.engine.PredictEngine.UNIT;
+import com.talreza.kronos.socialproject.engine.PredictEngine.VAR;
 import com.talreza.kronos.socialproject.engine.RecommendEngine;
 import com.talreza.kronos.socialproject.engine.SPEngine;
 import com.talreza.kronos.socialproject.observe.MultiComplexMapMasher;
@@ -18,7 +23,9 @@ import com.talreza.kronos.socialproject.observe.engine.schedule.ScheduleEngine;
 import com.talreza.kronos.socialproject.observe.engine.schedule.impl.ScheduleEngineImpl;
 import com.talreza.sp.queue.Queue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -40,6 +47,7 @@ public class SocialProjectEngineImpl implements SPEngine {
     NotifyEngine notifyEngine;
     PredictEngine predictEngine;
     RecommendEngine recommendEngine;
+    MethodologyEngine methodologyEngine;
     MeetingEngine meetingEngine;
     ScheduleEngine scheduleEngine;
     MultiComplexMapMasher masher;
@@ -53,6 +61,24 @@ public class SocialProjectEngineImpl implements SPEngine {
     public SocialProjectEngineImpl() {
         setProjectManagementMap(new HashMap<>());
         setMasher(new MultiComplexMapMasher());
+    }
+
+    @Override
+    public MethodologyEngine getMethodologyEngine() {
+        return methodologyEngine;
+    }
+
+    @Override
+    public void setMethodologyEngine(MethodologyEngine methodologyEngine) {
+        this.methodologyEngine = methodologyEngine;
+    }
+
+    /**
+     * No methodology here, so no schedule; SocialProjectMethodologyEngineImpl generates one.
+     */
+    @Override
+    public List<Schedule> generateSchedule(Requirements requirements) {
+        return new ArrayList<>();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 	/**
 	 * Builds the chain channel, team, project management, methodology, schedules. The first
 	 * missing link is created, then this method calls itself again. No Exception escapes, since
-	 * every one is logged here. The caller gets this call's channel, not the one from the nested
+	 * every one is logged here. After a creation step the caller gets the channel of the nested
 	 * load. The message field ends up holding the text of the last creation step performed.
 	 */
 	@Override
@@ -272,20 +272,20 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 								setCreatedSchedule(false);
 								createSchedule(projectManagement);
 								setMessage("DUNA creates WBS for Social Project");
-								load(vendor, channelId, botName, id);
+								channel = load(vendor, channelId, botName, id);
 							}
 
 						} else {
 							setSelectedMethodology(false);
 							selectMethodology(projectManagement);
 							setMessage("DUNA applies methodology to your Project for Social Project");
-							load(vendor, channelId, botName, id);
+							channel = load(vendor, channelId, botName, id);
 						}
 					} else {
 						setCreatedProject(false);
 						createProject(team);
 						setMessage("DUNA creates your Project for Social Project");
-						load(vendor, channelId, botName, id);
+						channel = load(vendor, channelId, botName, id);
 					}
 				} else {
 					setBuildTeam(false);
@@ -293,13 +293,13 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 					// finds both the team and the project management.
 					buildTeam(channel);
 					setMessage("DUNA builds your team for Social Project");
-					load(vendor, channelId, botName, id);
+					channel = load(vendor, channelId, botName, id);
 				}
 			} else {
 				setCreatedChannel(false);
 				createChannel(vendor, channelId, botName);
 				setMessage("DUNA creates your channel for Social Project");
-				load(vendor, channelId, botName, id);
+				channel = load(vendor, channelId, botName, id);
 			}
 		} catch (Exception e) {
 			logger.error(e.toString(), e);

@@ -5,11 +5,16 @@ import com.talreza.sp.clark.util.LoggerUtil;
 
 import java.util.List;
 
+import javax.script.Invocable;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineFactory;
 import javax.script.ScriptEngineManager;
 
-public class ScriptEngineManagerImpl implements IScriptEngineManager {
+/**
+ * Also Invocable: functions and methods defined by evaluated scripts are called on the loaded
+ * engine.
+ */
+public class ScriptEngineManagerImpl implements IScriptEngineManager, Invocable {
     String engineName;
     ScriptEngineManager manager = null;
     ScriptEngine engine = null;
@@ -53,6 +58,26 @@ public class ScriptEngineManagerImpl implements IScriptEngineManager {
 
     public void load() {
         engine = manager.getEngineByName(getEngineName());
+    }
+
+    @Override
+    public Object invokeMethod(Object thiz, String name, Object... args) throws javax.script.ScriptException, NoSuchMethodException {
+        return ((Invocable) engine).invokeMethod(thiz, name, args);
+    }
+
+    @Override
+    public Object invokeFunction(String name, Object... args) throws javax.script.ScriptException, NoSuchMethodException {
+        return ((Invocable) engine).invokeFunction(name, args);
+    }
+
+    @Override
+    public <T> T getInterface(Class<T> clasz) {
+        return ((Invocable) engine).getInterface(clasz);
+    }
+
+    @Override
+    public <T> T getInterface(Object thiz, Class<T> clasz) {
+        return ((Invocable) engine).getInterface(thiz, clasz);
     }
 
     public static void main (String args[]){

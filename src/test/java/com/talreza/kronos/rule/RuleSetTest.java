@@ -1,0 +1,71 @@
+package com.talreza.kronos.rule;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.talreza.kronos.business.IProcess;
+import com.talreza.kronos.business.impl.ProcessImpl;
+import com.talreza.kronos.rule.engine.RuleCoordinatorImpl;
+import com.talreza.kronos.rule.engine.RuleEngineImpl;
+import com.talreza.kronos.rule.engine.RuleManagerImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class RuleSetTest {
+
+	static Map<String, Object> rule(String id, String script, String then) {
+		Map<String, Object> rule = new HashMap<String, Object>();
+		rule.put("RuleId", id);
+		rule.put("Script", script);
+		if (then != null) rule.put("Then", then);
+		return rule;
+	}
+
+	/** Answers with the name it ran under. */
+	static IProcess named(String name) {
+		ProcessImpl process = new ProcessImpl() {
+			@Override
+			public List<Map<String, Object>> doExecute(Map<String, Object> param) {
+				List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+				result.add(Map.of("ran", getName()));
+				return result;
+			}
+		};
+		process.setName(name);
+		return process;
+	}
+
+	@Test
+	void evaluatesRuleSetAndRunsThenElsePerRule() throws Exception {
+		RuleEngineImpl engine = new RuleEngineImpl();
+		engine.setResultName("result");
+		engine.setParameterName("param");
+		engine.setRuleScriptColumnName("Script");
+		engine.setThenScript("Then");
+		engine.setRuleFunction(new HashMap<String, Object>(Map.of("isAdult", "function isAdult(a) { return a >= 20; }")));
+		RuleManagerImpl manager = new RuleManagerImpl();
+		manager.setRuleEngine(engine);
+		List<Map<String, Object>> rules = new ArrayList<Map<String, Object>>();
+		rules.add(rule("adult", "isAdult(age)", "param.put('greeting', 'welcome')"));
+		rules.add(rule("vip", "param.get('points') > 100", null));
+		manager.updateRuleScript("members", rules, true);
+
+		Map<String, Object> member = new HashMap<String, Object>(Map.of("age", 31, "points", 40));
+		Map<String, Object> result = manager.executeRule("members", member);
+		assertEquals(Boolean.TRUE, result.get("adult"));
+		assertEquals(Boolean.FALSE, result.get("vip"));
+		assertEquals("welcome", member.get("greeting"));
+
+		RuleCoordinatorImpl coordinator = new RuleCoordinatorImpl();
+		coordinator.setThenServiceMap(Map.of("adult", named("adultThen"), "vip", named("vipThen")));
+		coordinator.setElseServiceMap(Map.of("adult", named("adultElse"), "vip", named("vipElse")));
+		assertEquals("adultThen", coordinator.executeThenService(result, member).get(0).get("ran"));
+		assertEquals("vipElse", coordinator.executeElseService(result, member).get(0).get("ran"));
+		assertNull(coordinator.executeElseService("adult", result, member));
+	}
+}
