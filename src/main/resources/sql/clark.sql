@@ -41,7 +41,7 @@ CREATE TABLE IF NOT EXISTS token (
 	data VARCHAR(65536)
 );
 MERGE INTO kor_dic USING (VALUES ('기차'), ('차표'), ('표범'), ('범인'), ('인사'), ('사과'), ('과자'), ('자동차'))
-	AS v(w) ON kor_dic."Entity" = v.w WHEN NOT MATCHED THEN INSERT ("Entity") VALUES (v.w);
+	AS v(w) ON kor_dic."Entity" = TRIM(v.w) WHEN NOT MATCHED THEN INSERT ("Entity") VALUES (TRIM(v.w));
 MERGE INTO english USING (VALUES ('apple', '사과'), ('train', '기차'), ('leopard', '표범'), ('greeting', '인사'),
-	('ticket', '차표'), ('cookie', '과자')) AS v(e, k) ON english."eng" = v.e
-	WHEN NOT MATCHED THEN INSERT ("eng", "kor") VALUES (v.e, v.k);
+	('ticket', '차표'), ('cookie', '과자')) AS v(e, k) ON english."eng" = TRIM(v.e)
+	WHEN NOT MATCHED THEN INSERT ("eng", "kor") VALUES (TRIM(v.e), TRIM(v.k));

@@ -4,6 +4,7 @@
  * query up in a local word list and answers GET /?query=W with
  * {"items":[{"title":"<b>..</b>","description":".."}]} for the entries whose word contains W
  * (case ignored).
+ * Run by hand: java stubs.dictionary.DictionaryServer words.tsv [port], lines "word<TAB>description".
  */
 package stubs.dictionary;
 
@@ -21,7 +22,11 @@ public class DictionaryServer {
 
 	/** entries: word to its description. */
 	public DictionaryServer(Map<String, String> entries) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(entries, 0);
+	}
+
+	public DictionaryServer(Map<String, String> entries, int port) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", ex -> {
 			String q = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
 			String word = "";
@@ -53,6 +58,15 @@ public class DictionaryServer {
 	/** The address to set as kronos.api.dictionary.url (the word is appended). */
 	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/?query=";
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> entries = new java.util.HashMap<>();
+		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Path.of(args[0]), StandardCharsets.UTF_8)) {
+			String[] d = line.split("\t", 2);
+			entries.put(d[0], d.length > 1 ? d[1] : "");
+		}
+		System.out.println(new DictionaryServer(entries, args.length > 1 ? Integer.parseInt(args[1]) : 0).url());
 	}
 
 	public void stop() {

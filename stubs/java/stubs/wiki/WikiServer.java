@@ -4,6 +4,7 @@
  * small local page set: GET /page/summary/{title} answers {"title","extract"} and GET
  * /page/html/{title} the page's links as <a rel="mw:WikiLink" href="./Target">text</a>; titles
  * match without regard to case and "_" stands for a space. Unknown pages give 404.
+ * Run by hand: java stubs.wiki.WikiServer pages.tsv [port], lines "title<TAB>extract<TAB>link|link".
  */
 package stubs.wiki;
 
@@ -22,7 +23,11 @@ public class WikiServer {
 
 	/** extracts: title to summary text; links: title to the titles it links to. */
 	public WikiServer(Map<String, String> extracts, Map<String, List<String>> links) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(extracts, links, 0);
+	}
+
+	public WikiServer(Map<String, String> extracts, Map<String, List<String>> links, int port) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/page/", ex -> {
 			String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
 			boolean summary = path.startsWith("/page/summary/");
@@ -58,6 +63,17 @@ public class WikiServer {
 	/** Base of the page address (kronos.api.wiki.url). */
 	public String pageUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/page/html/";
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> extracts = new java.util.HashMap<>();
+		Map<String, List<String>> links = new java.util.HashMap<>();
+		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Path.of(args[0]), StandardCharsets.UTF_8)) {
+			String[] d = line.split("\t", 3);
+			extracts.put(d[0], d.length > 1 ? d[1] : "");
+			if (d.length > 2) links.put(d[0], List.of(d[2].split("\\|")));
+		}
+		System.out.println(new WikiServer(extracts, links, args.length > 1 ? Integer.parseInt(args[1]) : 0).pageUrl());
 	}
 
 	public void stop() {

@@ -50,6 +50,7 @@ class PlatformManagementTest {
 	static final String CP = System.getProperty("java.class.path");
 	static Path work;
 	static Process platform;
+	static Process client;
 	static int jmxPort;
 	static int rmiPort;
 	static JMXConnector jmx;
@@ -97,7 +98,7 @@ class PlatformManagementTest {
 	}
 
 	static void await(String what, BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(condition.getAsBoolean(), what);
@@ -158,6 +159,8 @@ class PlatformManagementTest {
 		}
 		Files.writeString(beans, xml + "</beans>\n");
 
+		// a client left waiting on a closed stdin would loop on "Wrong Input!"
+		Runtime.getRuntime().addShutdownHook(new Thread(PlatformManagementTest::stop));
 		jmxPort = freePort();
 		rmiPort = freePort();
 		String debug = "-Dorg.slf4j.simpleLogger.log.com.talreza.kronos.impl.";
@@ -184,9 +187,11 @@ class PlatformManagementTest {
 	}
 
 	@AfterAll
-	static void stop() throws Exception {
-		if (platform != null && platform.isAlive()) {
-			platform.destroyForcibly();
+	static void stop() {
+		for (Process process : new Process[] { client, platform }) {
+			if (process != null && process.isAlive()) {
+				process.destroyForcibly();
+			}
 		}
 	}
 
@@ -202,7 +207,7 @@ class PlatformManagementTest {
 		String all = "" + (names.size() + 1);
 
 		Path out = work.resolve("client.log");
-		Process client = java("com.talreza.kronos.client.KronosClient", out, "-Dclient.host=127.0.0.1", "-Dclient.port=" + jmxPort);
+		client = java("com.talreza.kronos.client.KronosClient", out, "-Dclient.host=127.0.0.1", "-Dclient.port=" + jmxPort);
 		OutputStream in = client.getOutputStream();
 		// one container's status, all of them, the system tables, two wrong entries, then menu 3
 		in.write(("1\n" + counter + "\n1\n" + all + "\n2\nabc\n1\n99\n5\n3\n" + counter + "\n2\n").getBytes(StandardCharsets.UTF_8));

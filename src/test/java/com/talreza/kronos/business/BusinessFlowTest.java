@@ -13,6 +13,7 @@ import com.talreza.kronos.business.util.MessageUtil;
 import com.talreza.kronos.business.util.SQLMap;
 import com.talreza.kronos.business.util.Utils;
 import com.talreza.kronos.impl.BatchImpl;
+import com.talreza.kronos.realtime.Factor;
 import com.talreza.kronos.impl.ClassLoaderManager;
 
 import java.net.InetSocketAddress;
@@ -178,6 +179,14 @@ class BusinessFlowTest {
 		List<Map<String, Object>> flow = ((IProcess) bean("flowStep")).execute(p);
 		assertEquals(2, ((List<?>) flow.get(0).get("listPeople")).size());
 		assertEquals(2, p.get("rows"));
+	}
+
+	@Test
+	void sqlFactorMergesItsStatementsRows() throws Exception {
+		Factor factor = bean("factor");
+		assertEquals(map("name", "Kim", "factor", List.of(map("id", "1"), map("id", "2"))), factor.getDatas(map("id", "1")));
+		((com.talreza.kronos.realtime.impl.SQLImpl) factor).setSqls(null);
+		assertTrue(factor.getDatas(map("id", "1")).containsKey("ERR"));
 	}
 
 	@Test

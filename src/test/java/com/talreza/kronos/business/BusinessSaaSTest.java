@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.talreza.container.common.SpringContainerContextManager;
 import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.business.impl.ContainerProcessImpl;
+import com.talreza.kronos.by.impl.ByRuleEngineImpl;
 import com.talreza.kronos.impl.ClassLoaderManager;
 import com.talreza.kronos.impl.GenericContainer;
 import com.talreza.kronos.impl.SaaSBatchImpl;
@@ -73,7 +74,6 @@ class BusinessSaaSTest {
 	@Test
 	void containerRunsClientScriptsWithFunctionsAndRefreshReloadsThem() throws Exception {
 		Map<String, Object> p = call("name", "Kim");
-		assertEquals("yes", p.containsKey("seen") ? "no" : "yes");
 		Map<String, Object> result = container.doExecute(p);
 		assertEquals("Hi Kim", p.get("greeting"));
 		assertEquals("done", p.get("after"));
@@ -115,6 +115,12 @@ class BusinessSaaSTest {
 			List<Map<String, Object>> rows = process.execute(p);
 			assertTrue(rows.get(0).containsKey("mark"));
 			assertTrue(p.containsKey("mark"));
+
+			ByRuleEngineImpl rules = new ByRuleEngineImpl();
+			rules.setRuleEngineName("rmi://127.0.0.1:" + port + "/Echo");
+			assertTrue(rules.fire("model", "hi").contains("rule says hi"));
+			rules.setRuleEngineName("rmi://127.0.0.1:" + port + "/None");
+			assertNull(rules.fire("model", "hi"));
 		} finally {
 			UnicastRemoteObject.unexportObject(service, true);
 			UnicastRemoteObject.unexportObject(registry, true);

@@ -2,9 +2,15 @@ package com.talreza.kronos.nlp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.talreza.container.common.SpringContainerContextManager;
+import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.impl.AbstractContainerImpl;
+import com.talreza.kronos.impl.ClassLoaderManager;
 import com.talreza.kronos.nlp.util.SimpleNlpUtil;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -13,8 +19,9 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * The NLP object as a container's before-script sees it (AbstractContainerImpl.doExecute with the
- * client's cached script pair), and the extraction and intent rules under it.
+ * The NLP object as a container's before-script sees it (AbstractContainerImpl.doExecute, the
+ * script read from the client's container_script row through META-INF/business-context.xml), and
+ * the extraction and intent rules under it.
  */
 class NlpScriptTest {
 
@@ -51,11 +58,31 @@ class NlpScriptTest {
 
 	@Test
 	void beforeScriptUsesTheNlpObject() throws Exception {
+		System.setProperty("spring.container.xml", "META-INF/business-context.xml,nlp/nlp-beans.xml");
+		if (ClassLoaderManager.getInstance().getLoaderList().isEmpty())
+			ClassLoaderManager.getInstance().addLoader(getClass().getClassLoader());
+		SpringContainerContextManager.setContextManager(null);
 		NlpContainer container = new NlpContainer();
-		Map<String, String[]> pair = new HashMap<>();
-		pair.put("k1", new String[] { BEFORE, "param.put('after', 'yes');" });
-		container.getScriptRepo().put("c1", pair);
+		try {
+			SpringContainerHelper.getBean("UserDBList");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:nlptest", "SA", "");
+					PreparedStatement st = c.prepareStatement("insert into container_script values ('NlpContainer', ?, ?)")) {
+				c.createStatement().executeUpdate("insert into user_db (client_id, secret_key, url, driver, db_id) "
+						+ "values ('c1', 'k1', 'jdbc:hsqldb:mem:nlptest', 'org.hsqldb.jdbc.JDBCDriver', 'SA')");
+				st.setString(1, BEFORE);
+				st.setString(2, "param.put('after', 'yes');");
+				st.executeUpdate();
+			}
+			container.getDataSourceRepo().schedule();
+			run(container);
+		} finally {
+			container.unLoadDataSource();
+			System.clearProperty("spring.container.xml");
+			SpringContainerContextManager.setContextManager(null);
+		}
+	}
 
+	void run(NlpContainer container) throws Exception {
 		Map<String, Object> p = new HashMap<>();
 		p.put("p", "param");
 		p.put("clientId", "c1");
@@ -66,7 +93,7 @@ class NlpScriptTest {
 
 		Map<String, Object> r = container.doExecute(p);
 
-		assertEquals("[회의실, 예약]", r.get("nouns").toString().replace("오늘, ", ""));
+		assertEquals("[오늘, 회의실, 예약]", r.get("nouns"));
 		assertEquals(100.0, ((Number) r.get("same")).doubleValue());
 		assertEquals(true, r.get("reserve"));
 		assertEquals(false, r.get("weather"));

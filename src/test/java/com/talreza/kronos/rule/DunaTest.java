@@ -67,7 +67,7 @@ class DunaTest {
 		rule(9001, -1, "-1", "contents == 'hello'", "Hello {=name}");
 		db.update("update duna_rule set q_code = 'DQ1' where seq = 9001");
 		db.update("insert into duna_quest (q_code, quest_type, quest) values ('DQ1', 'callback', 'Which one?')");
-		db.update("insert into duna_answer (qc_code, q_code, answer) values ('DQ1A', 'DQ1', 'Yes'), ('DQ1B', 'DQ1', 'No')");
+		db.update("insert into duna_answer (qc_code, q_code, answer, subject, rule_seq) values ('DQ1A', 'DQ1', 'Yes', 'colors', '9002'), ('DQ1B', 'DQ1', 'No', '', '')");
 		rule(9002, -1, "-1", "contents == 'colors'",
 				"{Message: Choose, Buttons: [{Type: callback, Text: Red, CallBack: r}, {Type: callback, Text: Blue, CallBack: b}]}");
 		rule(9003, -1, "-1", "contents == 'tree'", "");
@@ -91,6 +91,8 @@ class DunaTest {
 		if (hook != null) hook.stop(0);
 		db.update("delete from duna_rule where seq between 9001 and 9099");
 		db.update("delete from user_db where client_id = ?", CLIENT);
+		db.update("delete from duna_quest where q_code = 'DQ1'");
+		db.update("delete from duna_answer where q_code = 'DQ1'");
 	}
 
 	static Map<String, Object> message(String contents) {
@@ -135,6 +137,15 @@ class DunaTest {
 		assertEquals("Hello Kim\nWhich one?", contents.get(0).get("contents"));
 		assertArrayEquals(new String[][] { { "Yes" }, { "No" } }, (String[][]) contents.get(0).get("inline_buttons"));
 		assertArrayEquals(new String[][] { { "DQ1A" }, { "DQ1B" } }, (String[][]) contents.get(0).get("inline_datas"));
+
+		// pressing an answer button sends its subject as the next message
+		Map<String, Object> pressed = message("");
+		pressed.put("isCallBackMessage", "true");
+		pressed.put("callback.data", "DQ1A");
+		duna.setParameter(pressed);
+		duna.callback();
+		assertEquals("colors", pressed.get("contents"));
+		assertEquals("9002", pressed.get("pre_conv_id"));
 
 		contents = say("colors");
 		assertEquals("Choose", contents.get(0).get("contents"));

@@ -3,6 +3,7 @@ package com.talreza.sp.clark;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talreza.kronos.common.GlobalContext;
+import com.talreza.sp.SpContext;
 import com.talreza.sp.clark.impl.ChatClassifierImpl;
 import com.talreza.sp.clark.impl.InviteImpl;
 import com.talreza.sp.queue.MultiQueue;
@@ -23,7 +24,7 @@ class ClarkRuleTest {
 
 	@BeforeAll
 	static void load() {
-		ctx = new ClassPathXmlApplicationContext("sp/base-beans.xml", "META-INF/clark-context.xml", "sp/clark-beans.xml");
+		ctx = SpContext.load("sp/clark-beans.xml");
 	}
 
 	@AfterAll
@@ -43,6 +44,7 @@ class ClarkRuleTest {
 	static Map<String, Object> entity(String lang, String word) {
 		Map<String, Object> e = new HashMap<>(Map.of("chat_Id", "c1", "name", "kim", "age", "20", "count", "3", "lang", lang));
 		e.put("word", word);
+		e.put("DOWNLOAD_PATH", System.getProperty("java.io.tmpdir"));
 		return e;
 	}
 
@@ -72,6 +74,8 @@ class ClarkRuleTest {
 		assertTrue(Set.of("Bye kim", "See you kim").contains(m.get("contents")), "" + m);
 		assertEquals("c1", m.get("chat_Id"));
 		assertEquals("telegramHandler", m.get(GlobalContext.TargetHandlerName));
+		assertEquals("true", m.get("WITH_VOICE"));
+		assertTrue(((String) m.get("VOICE_FILE")).endsWith(".ogg"));
 
 		// When does not hold (no dictionary row for the word): nothing is sent
 		rule.setEntity(entity("en", "banana"));

@@ -11,6 +11,7 @@ import com.talreza.kronos.business.IService;
 import com.talreza.sp.clark.util.Utils;
 import com.talreza.sp.queue.AbstractExchangeQueue;
 import com.talreza.sp.queue.MultiQueue;
+import com.talreza.sp.queue.MultiVisitorQueue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -124,8 +125,11 @@ public abstract class AbstractBotImpl implements Bot {
 	}
 
 	
+	/**
+	 * Stops the consumer pool that start() began; the bot starts no producer or status pool.
+	 */
 	public void stop() {
-		getAskQueue().stop();
+		MultiVisitorQueue.getInstance().stopAllConsumer();
 	}
 	
 

@@ -68,8 +68,13 @@ public class MultiComplexMapMasher extends ComplexMapMasher implements Cloneable
 		this.getComplexKeyMap().add(new HashSet<>());
 		for(String ns :  name) {
 			if(this.getWorkMap().containsKey(ns))  {
-				if(!getComplexWorkerList().containsKey(ns))
+				if(!getComplexWorkerList().containsKey(ns)) {
 					getComplexWorkerList().put(ns, new ArrayList<>());
+					// the worker bound to the name first stays in the list, ahead of the later ones
+					Worker first = this.getWorkMap().get(ns);
+					getComplexWorkerMap().put(first.hashCode(), first);
+					getComplexWorkerList().get(ns).add(first.hashCode());
+				}
 				getComplexWorkerList().get(ns).add(n);
 				// 이미 등록된 키는 묶여 있는 워커들을 모두 실행해 결과를 합친다
 				this.getWorkMap().put(ns, m->{

@@ -350,7 +350,6 @@ public class MQL {
 
 		private Object getMemberValue(Object o, String k) throws IllegalAccessException, InvocationTargetException {
 			Object v = null;
-			Object param = null;
 			Method[] methods = o.getClass().getDeclaredMethods();
 			for(Method method : methods ) {
 				
@@ -358,7 +357,7 @@ public class MQL {
 				// object's own class count, and inherited, static or final getters are skipped.
 				// The name test ignores case, so column "day" finds getDay.
 				if(method.getModifiers() == 1 && method.getName().equalsIgnoreCase("get"+k)) {
-					v = method.invoke(o, param);
+					v = method.invoke(o);
 					break;
 				}
 			} 

@@ -230,11 +230,16 @@ public class SocialProjectEngineImpl implements SPEngine {
         // Keyed by PM code. A second project with the same code replaces the first in the map.
         getProjectManagementMap().put(pm.getPMCode(), pm);
         // The listener passes each message for this code to the send queue and returns it
-        // unchanged. The queue must be set before messages arrive.
-        getMasher().attach(pm.getPMCode(), m -> {
-            getSendQueue().put(m);
-            return m;
-        });
+        // unchanged. The queue must be set before messages arrive. The code is its own key group,
+        // which the masher needs before it runs a worker.
+        try {
+            getMasher().attach(m -> {
+                getSendQueue().put(m);
+                return m;
+            }, pm.getPMCode());
+        } catch (Exception e) {
+            logger.error(e.toString(), e);
+        }
 
     }
 
