@@ -1579,6 +1579,14 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		return result;
 	}
 
+	/**
+	 * A REST call described by JSON (url, method, header, parameter), bound to paramMap, made as
+	 * the DUNA rule engine makes it; null while a {=...} tag stays unbound.
+	 */
+	public Map<String, Object> callRest(String json, Map<String, Object> paramMap) throws Exception {
+		return new com.talreza.kronos.rule.impl.DunaRuleEngineImpl().callRest(json, paramMap);
+	}
+
 	public boolean fire(String script, Map<String, Object> parameter) throws ScriptException {
 		return ScriptEngineUtil.fire(script, parameter);
 	}

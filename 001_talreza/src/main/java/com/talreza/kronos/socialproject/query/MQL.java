@@ -192,7 +192,8 @@ public class MQL {
 		/**
 		 * All conditions must hold. The first one that fails stops the loop and the row is
 		 * skipped, and an empty branch means the condition passed. Comparison signs parse both
-		 * sides as double. EQ and NE compare the value's text with the condition's text. LIKE is a plain substring test, so 'name-2' also matches name-20 to name-29.
+		 * sides as double. EQ and NE compare the value's text with the condition's text. LIKE is a
+		 * plain substring test, so 'name-2' also matches name-20 to name-29.
 		 */
 		private void applyConditions(List<Map<String, Object>> result, Map<String,Object> m) {
 			ConditionResult cr = new ConditionResult();
