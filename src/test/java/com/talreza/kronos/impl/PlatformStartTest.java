@@ -176,13 +176,7 @@ class PlatformStartTest {
 	void servesGetAndJsonPost() throws Exception {
 		calls.clear();
 		// start() reports step 6 before Tomcat listens
-		for (int i = 0; i < 100; i++) {
-			try (java.net.Socket socket = new java.net.Socket("127.0.0.1", httpPort)) {
-				break;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
+		awaitHttp();
 		HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/Echo?name=web&tag=a&tag=b").openConnection();
 		get.setRequestProperty("X-Trace", "t1");
 		assertEquals(200, get.getResponseCode());
@@ -201,5 +195,28 @@ class PlatformStartTest {
 		assertEquals("json", p.get("name"));
 		assertEquals("1", p.get("q"));
 		assertEquals("{\"name\":\"json\"}", p.get("servlet.original"));
+
+		// stopped, the servlet container stays stopped, and it serves again once started
+		manager.shutdown("Echo-1");
+		Thread.sleep(3000);
+		assertEquals(5, manager.getContainer("Echo-1").getContainerStep());
+		manager.startup("Echo-1");
+		for (int i = 0; i < 100 && manager.getContainer("Echo-1").getContainerStep() != 6; i++) {
+			Thread.sleep(100);
+		}
+		awaitHttp();
+		calls.clear();
+		assertEquals(200, ((HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/Echo?name=again").openConnection()).getResponseCode());
+		assertEquals("again", calls.poll(5, TimeUnit.SECONDS).get("name"));
+	}
+
+	static void awaitHttp() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try (java.net.Socket socket = new java.net.Socket("127.0.0.1", httpPort)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
 	}
 }

@@ -1141,7 +1141,11 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 							doStart();
 							logger.debug("[" + getContainerName() + "] Container Start , Success");
 							
-							setContainerStep(6);
+							// A start() that serves until it is stopped (the servlet container)
+							// returns only after shutdown set step 5, which must stay.
+							if (getContainerStep() != 5) {
+								setContainerStep(6);
+							}
 						} catch (Exception e) {
 
 							logger.error(e.toString(),e);

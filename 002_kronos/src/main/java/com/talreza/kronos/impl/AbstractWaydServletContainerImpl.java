@@ -175,6 +175,8 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 		// This requires runTomcat to have created tomcat first.
 		try {
 			tomcat.stop();
+			// releases the port too, so the container can be started again
+			tomcat.destroy();
 		} catch (LifecycleException e) {
 			logger.error(e.toString(),e);
 		}
