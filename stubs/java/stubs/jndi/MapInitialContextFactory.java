@@ -1,3 +1,8 @@
+/*
+ * Stand-in for an application server's JNDI naming service (what SQLProcessImpl's jndi name is
+ * looked up in): names bound with bind() are found by lookup(). Select it with the system
+ * property java.naming.factory.initial=stubs.jndi.MapInitialContextFactory.
+ */
 package stubs.jndi;
 
 import java.util.Hashtable;
@@ -10,11 +15,6 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.naming.spi.InitialContextFactory;
 
-/**
- * Stand-in for an application server's JNDI naming service (what SQLProcessImpl's jndi name is
- * looked up in): names bound with bind() are found by lookup(). Select it with the system
- * property java.naming.factory.initial=stubs.jndi.MapInitialContextFactory.
- */
 public class MapInitialContextFactory implements InitialContextFactory {
 
 	static final Map<String, Object> NAMES = new ConcurrentHashMap<>();

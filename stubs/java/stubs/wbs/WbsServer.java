@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the outside "create WBS" helper that SocialProjectLoaderImpl.createScheduleWithTrinity
+ * calls (setting kronos.socialproject.wbs.url). GET /wbs?...&PMCode=&StartDateTime=yyyyMMdd&
+ * EndDateTime=yyyyMMdd answers the project's WBS as a JSON array, generated over those dates by the
+ * Unified Process schedule of SocialProjectMethodologyEngineImpl. Listens on 127.0.0.1 only.
+ */
 package stubs.wbs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,12 +24,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the outside "create WBS" helper that SocialProjectLoaderImpl.createScheduleWithTrinity
- * calls (setting kronos.socialproject.wbs.url). GET /wbs?...&PMCode=&StartDateTime=yyyyMMdd&
- * EndDateTime=yyyyMMdd answers the project's WBS as a JSON array, generated over those dates by the
- * Unified Process schedule of SocialProjectMethodologyEngineImpl. Listens on 127.0.0.1 only.
- */
 public class WbsServer {
 
 	HttpServer server;

@@ -36,7 +36,7 @@ public class VRssTTS {
 
     static void speak(String data, String path, String lang) {
         try {
-            String url = SpringContainerHelper.getProperty(TTS_URL);
+            String url = SpringContainerHelper.getProperty(TTS_URL, null);
             if (url == null) {
                 logger.warn("{} is not set, so no voice for {}", TTS_URL, path);
                 return;

@@ -16,9 +16,6 @@ public class SpringContainerHelper
     }
     
     /**
-     * Null when the name is absent or the config bean cannot be read.
-     */
-    /**
      * The List<IService> bean of that name, such as a bot's services under its simple class name;
      * null when there is no such bean.
      */
@@ -29,9 +26,25 @@ public class SpringContainerHelper
         return (List<IService>) getBean(name);
     }
     
+    /**
+     * Null when the name is absent or the config bean cannot be read.
+     */
     public static String getProperty(String name) throws Exception
     {
         return SpringContainerContextManager.getInstance().getProperty(name);
+    }
+    
+    /**
+     * The setting of that name, or def when it is absent or cannot be read.
+     */
+    public static String getProperty(String name, String def)
+    {
+        try {
+            String value = getProperty(name);
+            return value != null ? value : def;
+        } catch (Exception e) {
+            return def;
+        }
     }
     
     public static void setClassLoader(ClassLoader loader ) {

@@ -47,18 +47,6 @@ public class DirectSender   {
 	 */
 	public static String SLACK_BOT_NAME = "ProjectManager";  //slack 발송시 보낼 bot 이름 
 
-	/**
-	 * Messenger API address from the settings key, or def when the key is absent.
-	 */
-	static String apiUrl(String key, String def) {
-		try {
-			String value = SpringContainerHelper.getProperty(key);
-			return value != null ? value : def;
-		} catch (Exception e) {
-			return def;
-		}
-	}
-
 	
 	/**
 	 * date 에 period 분을 더한 시각이 현재 시각(분 단위)과 같은지 확인 
@@ -113,7 +101,7 @@ public class DirectSender   {
 		// Form-encodes the text, so spaces become '+'. A null contents throws
 		// NullPointerException. token and chat_id go into the URL as given.
 		String text = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.slack.url", "https://slack.com")+"/api/chat.postMessage?token="+token+"&channel="+chat_id+"&text="+text+"&as_user=false&username="+SLACK_BOT_NAME;
+		String url = SpringContainerHelper.getProperty("kronos.bot.slack.url", "https://slack.com")+"/api/chat.postMessage?token="+token+"&channel="+chat_id+"&text="+text+"&as_user=false&username="+SLACK_BOT_NAME;
 		NetUtil nt = new NetUtil();
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;
@@ -121,7 +109,7 @@ public class DirectSender   {
 	
 	public static String facebook(String token, String chat_id, String contents) throws Exception{
 		String encoded = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.facebook.url", "https://graph.facebook.com")+"/v2.6/me/messages?access_token="+token;
+		String url = SpringContainerHelper.getProperty("kronos.bot.facebook.url", "https://graph.facebook.com")+"/v2.6/me/messages?access_token="+token;
 		// The body is built by string concatenation, so values pass through jsonEscape to keep
 		// quotes, backslashes and line breaks from breaking the JSON.
 		String json = "{\"recipient\": {\"id\": \""+jsonEscape(chat_id)+"\"},"+"\"message\": {\"text\": \""+jsonEscape(contents)+"\"}}";
@@ -148,7 +136,7 @@ public class DirectSender   {
 		if(Utils.checkNull(contents)){
 			text = URLEncoder.encode(contents, "UTF-8");	
 		}
-		String url = apiUrl("kronos.bot.kakao.url", "https://kapi.kakao.com")+"/v1/api/talk/memo/send";		
+		String url = SpringContainerHelper.getProperty("kronos.bot.kakao.url", "https://kapi.kakao.com")+"/v1/api/talk/memo/send";		
 		NetUtil nt = new NetUtil();
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;
@@ -157,7 +145,7 @@ public class DirectSender   {
 	public static String telegram(String token, String chat_id, String contents) throws Exception{
 		// token and chat_id are inserted unencoded, so they must already be URL-safe.
 		String text = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendMessage?chat_id="+chat_id+"&text="+text;
+		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendMessage?chat_id="+chat_id+"&text="+text;
 		NetUtil nt = new NetUtil();
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;
@@ -166,7 +154,7 @@ public class DirectSender   {
 	public static String telegram_photo(String token, String chat_id, String contents) throws Exception{
 		// contents is the photo reference, URL-encoded into the photo parameter.
 		String text = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendPhoto?chat_id="+chat_id+"&photo="+text;
+		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendPhoto?chat_id="+chat_id+"&photo="+text;
 		NetUtil nt = new NetUtil();		
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;
@@ -175,7 +163,7 @@ public class DirectSender   {
 	public static String telegram_video(String token, String chat_id, String contents) throws Exception{
 		// contents is the video reference, URL-encoded into the video parameter.
 		String text = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendVideo?chat_id="+chat_id+"&video="+text;
+		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendVideo?chat_id="+chat_id+"&video="+text;
 		NetUtil nt = new NetUtil();
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;
@@ -184,7 +172,7 @@ public class DirectSender   {
 	public static String telegram_document(String token, String chat_id, String contents) throws Exception{					
 		// contents is the document reference, URL-encoded into the document parameter.
 		String text = URLEncoder.encode(contents, "UTF-8");
-		String url = apiUrl("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendDocument?chat_id="+chat_id+"&document="+text;
+		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendDocument?chat_id="+chat_id+"&document="+text;
 		NetUtil nt = new NetUtil();
 		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 		return data;

@@ -27,21 +27,9 @@ public class RedisUtil {
 	    JedisPoolConfig jedisPoolConfig = new JedisPoolConfig();
 	    // The pool is built once per instance. The 1000 passed after the port is the Jedis timeout
 	    // in milliseconds. An empty password setting means the server asks for none.
-	    String password = setting("kronos.redis.password", "REDIS_PASSWORD");
-	    this.pool = new JedisPool(jedisPoolConfig, setting("kronos.redis.host", "redis.example"),
-	    		Integer.parseInt(setting("kronos.redis.port", "6379")), 1000, password.isEmpty() ? null : password);
-	}
-
-	/**
-	 * Value of the settings key, or def when the key is absent.
-	 */
-	static String setting(String key, String def) {
-		try {
-			String value = SpringContainerHelper.getProperty(key);
-			return value != null ? value : def;
-		} catch (Exception e) {
-			return def;
-		}
+	    String password = SpringContainerHelper.getProperty("kronos.redis.password", "REDIS_PASSWORD");
+	    this.pool = new JedisPool(jedisPoolConfig, SpringContainerHelper.getProperty("kronos.redis.host", "redis.example"),
+	    		Integer.parseInt(SpringContainerHelper.getProperty("kronos.redis.port", "6379")), 1000, password.isEmpty() ? null : password);
 	}
 
 	/**

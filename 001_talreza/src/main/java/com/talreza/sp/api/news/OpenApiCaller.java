@@ -20,18 +20,9 @@ public class OpenApiCaller {
 
 	// Settings kronos.api.dictionary.url (the word is appended), kronos.api.dictionary.client.id and
 	// kronos.api.dictionary.client.secret.
-	public static String dict_url = setting("kronos.api.dictionary.url", "https://openapi.naver.com/v1/search/encyc.json?query=");
-	public static String client_id = setting("kronos.api.dictionary.client.id", null);
-	public static String client_secret = setting("kronos.api.dictionary.client.secret", null);
-
-	static String setting(String key, String value) {
-		try {
-			String v = SpringContainerHelper.getProperty(key);
-			return v != null ? v : value;
-		} catch (Exception e) {
-			return value;
-		}
-	}
+	public static String dict_url = SpringContainerHelper.getProperty("kronos.api.dictionary.url", "https://openapi.naver.com/v1/search/encyc.json?query=");
+	public static String client_id = SpringContainerHelper.getProperty("kronos.api.dictionary.client.id", null);
+	public static String client_secret = SpringContainerHelper.getProperty("kronos.api.dictionary.client.secret", null);
 
 	@SuppressWarnings("unchecked")
 	public String getNaverDictContents(String word) throws Exception {

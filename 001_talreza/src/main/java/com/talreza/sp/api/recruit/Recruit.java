@@ -24,10 +24,6 @@ public class Recruit {
 	String keyword;
 	String salary;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -40,40 +36,20 @@ public class Recruit {
 		this.url = url;
 	}
 
-	public String getActive() {
-		return active;
-	}
-
 	public void setActive(String active) {
 		this.active = active;
-	}
-
-	public String getPostTimeStamp() {
-		return postTimeStamp;
 	}
 
 	public void setPostTimeStamp(String postTimeStamp) {
 		this.postTimeStamp = postTimeStamp;
 	}
 
-	public String getModifyTimeStamp() {
-		return modifyTimeStamp;
-	}
-
 	public void setModifyTimeStamp(String modifyTimeStamp) {
 		this.modifyTimeStamp = modifyTimeStamp;
 	}
 
-	public String getOpemTimeStamp() {
-		return opemTimeStamp;
-	}
-
 	public void setOpemTimeStamp(String opemTimeStamp) {
 		this.opemTimeStamp = opemTimeStamp;
-	}
-
-	public String getExpireTimeStamp() {
-		return expireTimeStamp;
 	}
 
 	public void setExpireTimeStamp(String expireTimeStamp) {
@@ -104,10 +80,6 @@ public class Recruit {
 		this.location = location;
 	}
 
-	public String getIndustry() {
-		return industry;
-	}
-
 	public void setIndustry(String industry) {
 		this.industry = industry;
 	}
@@ -118,10 +90,6 @@ public class Recruit {
 
 	public void setJobType(String jobType) {
 		this.jobType = jobType;
-	}
-
-	public String getJobCategory() {
-		return jobCategory;
 	}
 
 	public void setJobCategory(String jobCategory) {
@@ -142,10 +110,6 @@ public class Recruit {
 
 	public void setRequireEducation(String requireEducation) {
 		this.requireEducation = requireEducation;
-	}
-
-	public String getKeyword() {
-		return keyword;
 	}
 
 	public void setKeyword(String keyword) {

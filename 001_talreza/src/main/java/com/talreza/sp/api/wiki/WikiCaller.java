@@ -21,19 +21,10 @@ public class WikiCaller extends GeneralActionMessageImpl {
 
 	// Settings kronos.api.wiki.url, kronos.api.mediawiki.url, kronos.api.wiki.summary.url and
 	// kronos.api.mediawiki.summary.url; these addresses when absent.
-	public static String wiki_url = setting("kronos.api.wiki.url", "https://en.wikipedia.org/api/rest_v1/page/html/");
-	public static String media_wiki_url = setting("kronos.api.mediawiki.url", "https://www.mediawiki.org/api/rest_v1/page/html/");
-	public static String wiki_summary_url = setting("kronos.api.wiki.summary.url", "https://en.wikipedia.org/api/rest_v1/page/summary/");
-	public static String media_wiki_summary_url = setting("kronos.api.mediawiki.summary.url", "https://www.mediawiki.org/api/rest_v1/page/summary/"); 
-
-	static String setting(String key, String value) {
-		try {
-			String v = SpringContainerHelper.getProperty(key);
-			return v != null ? v : value;
-		} catch (Exception e) {
-			return value;
-		}
-	}
+	public static String wiki_url = SpringContainerHelper.getProperty("kronos.api.wiki.url", "https://en.wikipedia.org/api/rest_v1/page/html/");
+	public static String media_wiki_url = SpringContainerHelper.getProperty("kronos.api.mediawiki.url", "https://www.mediawiki.org/api/rest_v1/page/html/");
+	public static String wiki_summary_url = SpringContainerHelper.getProperty("kronos.api.wiki.summary.url", "https://en.wikipedia.org/api/rest_v1/page/summary/");
+	public static String media_wiki_summary_url = SpringContainerHelper.getProperty("kronos.api.mediawiki.summary.url", "https://www.mediawiki.org/api/rest_v1/page/summary/"); 
 
 	/**
 	 * getValue recurses only while depth <= depth_limit. At -1 the first call (depth 0) never

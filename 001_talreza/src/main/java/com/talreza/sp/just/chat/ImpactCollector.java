@@ -72,7 +72,7 @@ public class ImpactCollector {
 	}
 
 	static List<Map<String, Object>> request(String kind, String query) {
-		String url = setting(SEARCH_URL, null);
+		String url = SpringContainerHelper.getProperty(SEARCH_URL, null);
 		if (url == null) {
 			logger.warn("{} is not set, so {} finds nothing", SEARCH_URL, kind);
 			return new ArrayList<Map<String, Object>>();
@@ -91,15 +91,6 @@ public class ImpactCollector {
 		} catch (Exception e) {
 			logger.error(kind + " search failed : " + e.toString());
 			return new ArrayList<Map<String, Object>>();
-		}
-	}
-
-	static String setting(String key, String def) {
-		try {
-			String value = SpringContainerHelper.getProperty(key);
-			return value != null ? value : def;
-		} catch (Exception e) {
-			return def;
 		}
 	}
 }
