@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.talreza.kronos.common.GlobalContext;
 import com.talreza.sp.SpContext;
+import com.talreza.sp.clark.impl.ActionImpl;
+import com.talreza.sp.clark.impl.ActionMessageImpl;
 import com.talreza.sp.clark.impl.ChatClassifierImpl;
 import com.talreza.sp.clark.impl.InviteImpl;
+import com.talreza.sp.clark.impl.SQLPlusImpl;
+import com.talreza.sp.clark.manager.SNSMessageManager;
+import com.talreza.sp.clark.util.Utils;
 import com.talreza.sp.queue.MultiQueue;
 
 import java.util.HashMap;
@@ -13,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,6 +87,33 @@ class ClarkRuleTest {
 		rule.setEntity(entity("en", "banana"));
 		rule.executeRule();
 		assertNull(reply());
+	}
+
+	@Test
+	void namePlaceholdersInHelloQuestionAndBye() {
+		drain();
+		ActionMessageImpl am = new ActionMessageImpl();
+		am.setHello("Hi {=name}! ");
+		am.setMessage("You are [age].");
+		am.setQuestion(" Right, {=name}?");
+		am.setBye(" Bye {=name}");
+		ActionImpl a = new ActionImpl();
+		a.setSnsMessageManager(ctx.getBean("sns", SNSMessageManager.class));
+		a.setActionMessage(am);
+		a.setFullMessage(true);
+		a.done(entity("en", "apple"));
+		assertEquals("Hi kim! You are 20. Right, kim? Bye kim", reply().get("contents"));
+		// rows: a bare {=key} reads row 0
+		assertEquals("kim/lee", Utils.getData("{=name}/{=name[1]}", List.of(Map.of("name", "kim"), Map.of("name", "lee"))));
+	}
+
+	@Test
+	void sqlPlusRowsAreKeyedByAlias() {
+		SQLPlusImpl sql = new SQLPlusImpl();
+		sql.setConnectionPool(ctx.getBean("dataSource", BasicDataSource.class));
+		sql.setStatement("select \"kor\" as \"meaning\" from english where \"eng\" = ?");
+		sql.setParameter(List.of("word,string"));
+		assertEquals(List.of(Map.of("meaning", "사과")), sql.execute(Map.of("word", "apple")));
 	}
 
 	@Test

@@ -48,6 +48,15 @@ class QueuePipelineTest {
 		waitFor(() -> !got.isEmpty());
 		assertEquals(List.of("hello"), got);
 
+		// with executeThreadPool the items go to one initialized pool
+		String pq = "pooled." + System.nanoTime();
+		smvq.setExecuteThreadPool(true);
+		smvq.attachConsumer(pq, o -> got.add(o));
+		MultiQueue.getInstance().offer(pq, "a");
+		MultiQueue.getInstance().offer(pq, "b");
+		waitFor(() -> got.size() >= 3);
+		assertEquals(java.util.Set.of("hello", "a", "b"), java.util.Set.copyOf(got));
+
 		// the SNS request queue passes a message through unchanged
 		SNSRequestQueue sns = new SNSRequestQueue("i6." + SNSRequestQueue.SNS_REQ_QUEUE);
 		sns.in("msg");

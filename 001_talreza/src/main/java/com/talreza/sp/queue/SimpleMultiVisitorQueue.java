@@ -64,12 +64,14 @@ public class SimpleMultiVisitorQueue {
 		this.executeThreadPool = executeThreadPool;
 	}
 
+	Executor executor;
+
 	/**
-	 * Builds a new executor from the current field values on every call, so a setter affects only
-	 * executors built after it.
+	 * Builds one executor from the field values on the first call and hands it out on every later
+	 * call, so setters must be called before the first item.
 	 */
-	public Executor threadPoolTaskExecutor() {			
-		return this.threadPoolTaskExecutor(pool, capacity, maxPool);
+	public synchronized Executor threadPoolTaskExecutor() {			
+		return executor != null ? executor : (executor = this.threadPoolTaskExecutor(pool, capacity, maxPool));
 	}
 
 	public Executor threadPoolTaskExecutor(int pool, int capacity, int maxPool) {
@@ -77,6 +79,7 @@ public class SimpleMultiVisitorQueue {
 		executor.setCorePoolSize(pool);
 		executor.setQueueCapacity(capacity);
 		executor.setMaxPoolSize(maxPool);
+		executor.initialize();
 		return executor;
 	}
 

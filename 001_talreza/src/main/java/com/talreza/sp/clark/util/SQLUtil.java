@@ -77,9 +77,9 @@ public class SQLUtil {
 					HashMap<String, Object> result = new HashMap<String, Object>();
 					
 					for (int i=1; i <= rs.getMetaData().getColumnCount(); i++) {
-						// Every column is read as a string and keyed by its column name, so a
-						// repeated name keeps the last column.
-						result.put(rs.getMetaData().getColumnName(i), rs.getString(i));
+						// Every column is read as a string and keyed by its column label (the
+						// alias, if any), so a repeated label keeps the last column.
+						result.put(rs.getMetaData().getColumnLabel(i), rs.getString(i));
 					}
 					
 					resultList.add(result);

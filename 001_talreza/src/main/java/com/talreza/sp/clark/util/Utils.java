@@ -891,8 +891,7 @@ public class Utils {
 			return tmp;
 		}
 
-		// Tokens here must look like "{=key[n]}" or "{=key[]}". A token without "[" makes the
-		// substring calls throw.
+		// Tokens look like "{=key[n]}", "{=key[]}" or "{=key}"; a token without "[" reads row 0.
 		while ( tmp.indexOf("{=") != -1 && tmp.indexOf("}") != -1 ) {
 
 			//TODO: select를 추출 한다.
@@ -902,12 +901,12 @@ public class Utils {
 
 			} else {
 
-				String i = f.substring( f.indexOf("[") + 1, f.indexOf("]") );
+				String i = f.indexOf("[") != -1 ? f.substring( f.indexOf("[") + 1, f.indexOf("]") ) : "0";
 				// Empty brackets choose a random row. Because replace swaps every identical token
 				// text, repeated "{=x[]}" tokens all receive the same row.
 				int idx = "".equals(i) ? getRandom( data.size() ) : Integer.parseInt(i);
 
-				f = f.substring( 0, f.indexOf("[") );
+				f = f.indexOf("[") != -1 ? f.substring( 0, f.indexOf("[") ) : f;
 
 				if ( data.get(idx).containsKey(f) ) {
 					String d = (String) data.get(idx).get(f);
@@ -947,9 +946,9 @@ public class Utils {
 
 			} else {
 
-				// Only the part before "[" is used as the key; any index inside the brackets is
-				// ignored for a single map.
-				f = f.substring( 0, f.indexOf("[") );
+				// Only the part before "[" is used as the key ("{=key}" uses it whole); any index
+				// inside the brackets is ignored for a single map.
+				f = f.indexOf("[") != -1 ? f.substring( 0, f.indexOf("[") ) : f;
 
 				if ( data.containsKey(f) ) {
 					String d = (String) data.get(f);
