@@ -47,7 +47,10 @@ class StatsUtilsTest {
 		int far = su.getNearestCluster(2, new double[] { 10, 10 }, x, y);
 		assertTrue(near == 0 || near == 1);
 		assertTrue(far == 0 || far == 1);
-		// every centroid farther than the 9999 start: none
-		assertEquals(-1, su.getNearestCluster(x, y, 2, new double[] { 1e6, 1e6 }));
+		// large values: clusters near 50,000 and 150,000 and the point 120,000
+		double[] px = { 50000, 50100, 150000, 150100 };
+		int large = su.getNearestCluster(px, px, 2, new double[] { 120000, 120000 });
+		assertTrue(large == 0 || large == 1, "cluster " + large);
+		assertEquals(0, su.getNearestCluster(1, new double[] { 1e6, 1e6 }, x, y));
 	}
 }

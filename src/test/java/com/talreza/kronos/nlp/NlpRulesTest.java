@@ -25,6 +25,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -117,6 +118,29 @@ class NlpRulesTest {
 		// both words need a row
 		assertFalse(Utils.getInstance().matchWithSynonym("사과", "애플"));
 		assertFalse(Utils.getInstance().matchWithSynonym("차", "사과"));
+	}
+
+	@Test
+	void everyRowOfAWordCountsAsASynonym() throws Exception {
+		System.setProperty("spring.container.xml", "nlp/nlp-beans.xml,META-INF/nlp-context.xml");
+		if (ClassLoaderManager.getInstance().getLoaderList().isEmpty())
+			ClassLoaderManager.getInstance().addLoader(getClass().getClassLoader());
+		SpringContainerContextManager.setContextManager(null);
+		try {
+			SpringContainerContextManager.getInstance().getBean("SynonymSQLMapper");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:nlptest", "SA", "");
+					Statement st = c.createStatement()) {
+				st.executeUpdate("insert into nlp_synonym values ('노트북', '휴대용컴퓨터'), ('노트북', '랩톱'), "
+						+ "('휴대용컴퓨터', '노트북'), ('랩톱', '노트북')");
+			}
+			SynonymUtil.getInstance().load();
+		} finally {
+			System.clearProperty("spring.container.xml");
+			SpringContainerContextManager.setContextManager(null);
+		}
+		assertEquals(List.of("랩톱", "휴대용컴퓨터"), Stream.of(SynonymUtil.getInstance().getSynonymMap().get("노트북")).sorted().toList());
+		assertTrue(Utils.getInstance().matchWithSynonym("노트북", "랩톱"));
+		assertTrue(Utils.getInstance().matchWithSynonym("휴대용컴퓨터", "노트북"));
 	}
 
 	@Test

@@ -72,6 +72,14 @@ class JustChatterTest {
 	}
 
 	@Test
+	void doneTypesByTheEndingAndAFinalQuestionMark() {
+		assertEquals(List.of(KomoranUtilPlus.NOR), KomoranUtilPlus.done("나는 어제 도서관에 갔다.").get(KomoranUtilPlus.TYPE));
+		assertEquals(List.of(KomoranUtilPlus.NOR), KomoranUtilPlus.done("오늘은 날씨가 맑다.").get(KomoranUtilPlus.TYPE));
+		// the analyzer tags 어 as a statement ending; the final "?" makes it a question
+		assertEquals(List.of(KomoranUtilPlus.QUEST), KomoranUtilPlus.done("밥 먹었어?").get(KomoranUtilPlus.TYPE));
+	}
+
+	@Test
 	void profilerPicksAChatTopic() throws Exception {
 		ProfilerImpl profiler = new ProfilerImpl();
 		profiler.setAnalysisResultName("analysis");

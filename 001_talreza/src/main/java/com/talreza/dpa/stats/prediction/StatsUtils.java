@@ -41,8 +41,7 @@ public class StatsUtils {
 
 	/**
 	 * Pairs x[i] with y[i], so y must be at least as long as x. The result is the index of the
-	 * centroid closest to chk within the clusterer's result list. 9999 acts as the starting
-	 * minimum, so if no centroid is closer than that, the result is -1.
+	 * centroid closest to chk within the clusterer's result list.
 	 */
 	public int getNearestCluster(double[] x, double[] y, int group, double[] chk) {
 		int idx = -1;
@@ -58,7 +57,7 @@ public class StatsUtils {
 	    }
 	    List<CentroidCluster<Point>> res = clusterer.cluster(pts);
 	    
-	    double min = 9999;
+	    double min = Double.MAX_VALUE;
 	    int i = 0;
 	    for(CentroidCluster<Point> cc : res) {
 	    	double[] cs = cc.getCenter().getPoint();
@@ -92,7 +91,7 @@ public class StatsUtils {
 	    }
 	    List<CentroidCluster<Point>> res = clusterer.cluster(pts);
 	    
-	    double min = 9999;
+	    double min = Double.MAX_VALUE;
 	    int i = 0;
 	    for(CentroidCluster<Point> cc : res) {
 	    	double[] cs = cc.getCenter().getPoint();

@@ -3,6 +3,7 @@ package com.talreza.kronos.nlp.util;
 import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.business.impl.SQLMapperImpl;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,17 +49,15 @@ public class SynonymUtil {
 
 				for (int i = 0; i < result.size(); i++) {
 
-					String[] synonym = new String[result.get(0).size()];
-
 					// 동일 한 워드 에 대해서는 한번의 번역에 여러 의미의 동의어를 가져오는 전제로 한다.
 					String key = null;
 
-					for (int j = 0; j < result.get(i).size(); j++) {
-						// key 타입이 하드코딩되어 있다.
-						synonym[j] = (String) result.get(i).get("synonym");
-						key = (String) result.get(i).get("word");
-					} // j
-					// A later row with the same word replaces the earlier entry.
+					// key 타입이 하드코딩되어 있다.
+					key = (String) result.get(i).get("word");
+					// Each row of the same word adds its synonym to the word's entry.
+					String[] synonym = synonymMap.getOrDefault(key, new String[0]);
+					synonym = Arrays.copyOf(synonym, synonym.length + 1);
+					synonym[synonym.length - 1] = (String) result.get(i).get("synonym");
 					synonymMap.put(key, synonym);
 				} // i
 			}

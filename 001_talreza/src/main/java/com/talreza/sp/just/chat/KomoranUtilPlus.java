@@ -117,7 +117,7 @@ public class KomoranUtilPlus {
 							ArrayList<String> type = new ArrayList<String>();
 							type.add(NOR); // 평서형
 							resultMap.put(TYPE, type);
-						}else if("EFQ".equals(wordClass) || "SF".equals(wordClass)) {
+						}else if("EFQ".equals(wordClass)) {
 							ArrayList<String> type = new ArrayList<String>();
 							type.add(QUEST); // 질문형
 							resultMap.put(TYPE, type);
@@ -143,6 +143,12 @@ public class KomoranUtilPlus {
 						
 					}
 					
+				}
+				// A final "?" makes a question whatever the ending; "." and "!" leave the ending's type.
+				if (stmt.trim().endsWith("?")) {
+					ArrayList<String> type = new ArrayList<String>();
+					type.add(QUEST); // 질문형
+					resultMap.put(TYPE, type);
 				}
 				
 			}
