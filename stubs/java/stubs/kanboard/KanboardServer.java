@@ -86,6 +86,8 @@ public class KanboardServer {
 				Object result = call(method, p);
 				if (result == NOT_FOUND) {
 					reply.put("error", error(-32601, "Method not found"));
+				} else if (result == INVALID_PARAMS) {
+					reply.put("error", error(-32602, "Invalid params"));
 				} else {
 					reply.put("result", result);
 				}
@@ -102,6 +104,7 @@ public class KanboardServer {
 	}
 
 	static final Object NOT_FOUND = new Object();
+	static final Object INVALID_PARAMS = new Object();
 
 	static Map<String, Object> error(int code, String message) {
 		Map<String, Object> e = new LinkedHashMap<>();
@@ -223,6 +226,9 @@ public class KanboardServer {
 			}
 			return found;
 		}
+		case "createSubtask": // as in Kanboard, task_id and title are required
+			if (p.get("task_id") == null || p.get("title") == null) return INVALID_PARAMS;
+			return crud(method, p);
 		case "hasSubtaskTimer":
 			return timers.containsKey(p.get("subtask_id") + ":" + p.get("user_id"));
 		case "setSubtaskStartTime":

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardWatchEventKinds;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,33 @@ class WatcherTest {
 		Thread.sleep(700);
 		assertEquals(List.of(StandardWatchEventKinds.ENTRY_CREATE.name() + " a.jar"), seen);
 		stop(w, dir);
+	}
+
+	@Test
+	void eachFolderPassesItsOwnCreatedFilesAndItsThreadEnds(@TempDir Path root) throws Exception {
+		FilePathWatcher w = new FilePathWatcher();
+		List<Path> dirs = new CopyOnWriteArrayList<>();
+		List<List<String>> seen = new CopyOnWriteArrayList<>();
+		Set<Thread> threads = ConcurrentHashMap.newKeySet();
+		for (String name : new String[] { "a", "b", "c" }) {
+			List<String> got = new CopyOnWriteArrayList<>();
+			dirs.add(Files.createDirectory(root.resolve(name)));
+			seen.add(got);
+			w.watch(dirs.get(dirs.size() - 1).toString(), (path, kind) -> { got.add(path.toString()); threads.add(Thread.currentThread()); });
+		}
+		for (int i = 0; i < 5; i++) {
+			for (Path dir : dirs) Files.writeString(dir.resolve(dir.getFileName() + "" + i), "");
+		}
+		await(() -> seen.stream().allMatch(got -> got.size() >= 5));
+		Thread.sleep(200);
+		for (int d = 0; d < 3; d++) {
+			String name = dirs.get(d).getFileName().toString();
+			assertEquals(List.of(name + 0, name + 1, name + 2, name + 3, name + 4), seen.get(d).stream().sorted().toList());
+		}
+		w.setWatch(false);
+		for (Path dir : dirs) Files.writeString(dir.resolve("stop"), "");
+		await(() -> threads.size() == 3 && threads.stream().noneMatch(Thread::isAlive));
+		assertTrue(threads.size() == 3 && threads.stream().noneMatch(Thread::isAlive), "threads " + threads);
 	}
 
 	@Test

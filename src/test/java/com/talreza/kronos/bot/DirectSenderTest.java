@@ -67,6 +67,13 @@ class DirectSenderTest {
 	}
 
 	@Test
+	void postBodyArrivesAsUtf8() throws Exception {
+		DirectSender.chat("FACEBOOK", "page-token", "9876", "주문 A-19 오늘 발송");
+		MessengerServer.Message got = server.messages().get(server.messages().size() - 1);
+		assertEquals("주문 A-19 오늘 발송", got.params.get("text"));
+	}
+
+	@Test
 	void telegramSendsPhotoVideoAndDocument() throws Exception {
 		int before = server.messages().size();
 		assertTrue(DirectSender.telegram_photo("t", "7", "http://img.local/a b.png").contains("a b.png"));

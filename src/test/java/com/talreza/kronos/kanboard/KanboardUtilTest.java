@@ -64,6 +64,16 @@ class KanboardUtilTest {
 	}
 
 	@Test
+	void subtaskIsCreatedOnItsTask() {
+		String project = json(kb.create_project(url, auth, "Ops", null, null, null, null, null)).get("result").getAsString();
+		String task = json(kb.create_task(url, auth, "Deploy", project, null)).get("result").getAsString();
+		kb.create_subtask(url, auth, task, "Write notes", null);
+		JsonArray subtasks = json(kb.get_all_subtasks(url, auth, task)).getAsJsonArray("result");
+		assertEquals(1, subtasks.size());
+		assertEquals("Write notes", subtasks.get(0).getAsJsonObject().get("title").getAsString());
+	}
+
+	@Test
 	void scriptCallsThroughTheKanboardBinding() throws Exception {
 		ScriptEngine engine = ScriptEngineUtil.getScriptEngine(false);
 		engine.put("url", url);

@@ -56,6 +56,15 @@ class ParserImplTest {
 	}
 
 	@Test
+	void euckrFieldIsEncodedAndPaddedInBytes() throws Exception {
+		ParserImpl p = new ParserImpl();
+		Map<String, Object> in = Map.of("name", "홍길동", "code", "A-19");
+		byte[] built = p.makeByte(20, List.of("name,euckr,16,N,x,R, ", "code,String,4,N"), in);
+		assertArrayEquals("홍길동          A-19".getBytes("EUC-KR"), built);
+		assertEquals(in, p.parse(built, 0, List.of("name,euckr,16,N,name,Y", "code,String,4,N")));
+	}
+
+	@Test
 	void paddingAndValidation() throws Exception {
 		ParserImpl p = new ParserImpl();
 		assertEquals("000a1", p.padding("a1", 5, "L", "0"));

@@ -28,8 +28,7 @@ public class FilePathWatcher {
 	 */
 	private Set<String> watchTargetSet;
 	/**
-	 * Every watch thread this instance starts writes this field, so it holds whichever key was
-	 * taken last.
+	 * Not used by the watch threads: each keeps the key it took in its own local variable.
 	 */
 	private WatchKey watchKey;
 	/*
@@ -140,6 +139,7 @@ public class FilePathWatcher {
 		// setWatch(false) ends every loop after its current take() returns.
 		Thread WatchThread = new Thread(() -> {
 			while(watch) {
+				WatchKey watchKey; // this thread's own key, so threads do not poll or reset each other's
 				// 인터럽트되면 다시 루프를 돈다.
 				try{
 					logger.info("I'm watching......");

@@ -552,17 +552,17 @@ public class KanboardUtil {
 		return call_api_json(url, auth, parameter);
 	}
 
-	public String create_subtask(String url, String auth, String title, String user_id, String time_estimated,
+	public String create_subtask(String url, String auth, String task_id, String title, String user_id, String time_estimated,
 			String time_spent, String status) {
-		String parameter = get_api_parameter("createSubtask", "title", title, "user_id", user_id, "time_estimated",
+		String parameter = get_api_parameter("createSubtask", "task_id", task_id, "title", title, "user_id", user_id, "time_estimated",
 				time_estimated, "time_spent", time_spent, "status", status);
 		logger.debug(parameter);
 		return call_api_json(url, auth, parameter);
 	}
 
-	public String create_subtask(String url, String auth, String title, String user_id) {
+	public String create_subtask(String url, String auth, String task_id, String title, String user_id) {
 		// time_estimated, time_spent and status are null, so they are left out of the request.
-		return create_subtask(url, auth, title, user_id, null, null, null);
+		return create_subtask(url, auth, task_id, title, user_id, null, null, null);
 	}
 
 	public String get_subtask(String url, String auth, String subtask_id) {

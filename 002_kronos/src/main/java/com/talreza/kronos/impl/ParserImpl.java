@@ -191,6 +191,17 @@ public class ParserImpl implements MCCEParser {
 		return value;
 	}
 	
+	/**
+	 * An euckr value is encoded as EUC-KR and padded to length bytes: a pad character takes one
+	 * byte, so one is added per missing byte. Other types pad by characters in the default charset.
+	 */
+	byte[] fieldBytes(String value, int length, String type, String pad, String padChar) throws Exception {
+		if(type.equals(EUCKR)) {
+			return padding(value, value.length() + Math.max(0, length - value.getBytes(type).length), pad, padChar).getBytes(type);
+		}
+		return padding(value, length, pad, padChar).getBytes();
+	}
+
 	public String getByteValue(byte[] source, int from, int length) {
 		byte[] temp = new byte[length];
 		System.arraycopy(source, from, temp, 0, length);
@@ -288,9 +299,9 @@ public class ParserImpl implements MCCEParser {
 						if (map.containsKey(key)){ 
 							logger.info("key = {}, value = {} , ipos = {} , pad = {}, padchar = {}",new Object[]{ key, value, ipos, pad, padchar});
 							if(length != 0) {
-								byteBuffer.put(padding(value, ipos ,pad, padchar).getBytes());
+								byteBuffer.put(fieldBytes(value, ipos, type, pad, padchar));
 							} else {
-								byte[] buf = padding(value, ipos ,pad, padchar).getBytes();
+								byte[] buf = fieldBytes(value, ipos, type, pad, padchar);
 								arrayBuffer.add(buf);
 								total += buf.length;
 							}

@@ -102,9 +102,8 @@ public class NetUtil extends ReaderUtil {
 					
 					System.out.println("Send to[" + url.getPath() + "] Message : " + urlParameters);
 	
-					// writeBytes keeps only the low byte of each char. Non-ASCII bodies must
-					// already be encoded, because enc applies only to the response.
-					wr.writeBytes(urlParameters); 
+					// The body is sent as UTF-8; enc applies only to the response.
+					wr.write(urlParameters.getBytes("UTF-8")); 
 					wr.flush();
 					wr.close();
 				}
@@ -131,7 +130,7 @@ public class NetUtil extends ReaderUtil {
 				if  ("POST".equals(method)) {
 					con.setDoOutput(true);
 					DataOutputStream wr = new DataOutputStream( con.getOutputStream() );
-					wr.writeBytes(urlParameters); 
+					wr.write(urlParameters.getBytes("UTF-8")); 
 					wr.flush();
 					wr.close();
 				}
