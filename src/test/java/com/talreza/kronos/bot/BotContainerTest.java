@@ -16,7 +16,9 @@ import com.talreza.kronos.impl.AbstractBotImpl;
 import com.talreza.kronos.impl.AbstractContainerImpl;
 import com.talreza.kronos.impl.ClassLoaderManager;
 import com.talreza.sp.clark.util.Utils;
+import com.talreza.sp.queue.MultiQueue;
 import com.talreza.sp.queue.MultiVisitorQueue;
+import com.talreza.sp.queue.SimpleMemoryQueue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -38,6 +41,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 class BotContainerTest {
 	static File jar;
 	static Host container = new Host();
+	static Thread runner;
 
 	public static class Host extends AbstractContainerImpl {
 		@Override
@@ -104,7 +108,12 @@ class BotContainerTest {
 		container.setProperties(new HashMap<String, Object>());
 		container.setThreadPoolManager((ThreadPoolManager) SpringContainerHelper.getBean("threadPoolManager"));
 		container.setConfigurationManager((ConfigurationManager) SpringContainerHelper.getBean("configurationManager"));
-		new Thread(container::run).start();
+		runContainer();
+	}
+
+	static void runContainer() throws Exception {
+		runner = new Thread(container::run);
+		runner.start();
 		for (int i = 0; i < 100 && container.getContainerStep() != 6; i++) {
 			Thread.sleep(100);
 		}
@@ -149,10 +158,20 @@ class BotContainerTest {
 		}
 		assertEquals("yes", act.get("acted"));
 
+		// another queue's consumer keeps taking while the container stops and starts its bots
+		List<Object> taken = new CopyOnWriteArrayList<Object>();
+		new SimpleMemoryQueue("otherQueue14", p -> null, c -> taken.add(c) ? c : null, () -> null).startConsumer();
 		container.shutdown();
-		for (int i = 0; i < 50 && MultiVisitorQueue.getInstance().isTakeThreadStatus(); i++) {
+		runner.join(5000);
+		MultiQueue.getInstance().offer("otherQueue14", "still here");
+		for (int i = 0; i < 100 && taken.isEmpty(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(!MultiVisitorQueue.getInstance().isTakeThreadStatus(), "the bot's consumer stopped with the container");
+		assertEquals(List.of("still here"), taken);
+
+		runContainer();
+		container.doExecute(new HashMap<String, Object>(Map.of("contents", "again")));
+		assertEquals("echo again", answer());
+		container.shutdown();
 	}
 }

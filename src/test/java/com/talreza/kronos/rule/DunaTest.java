@@ -74,6 +74,7 @@ class DunaTest {
 		rule(9004, 9003, "T", "true", "yes-branch");
 		rule(9005, 9003, "F", "contents == 'trees'", "no-branch");
 		rule(9006, -1, "-1", "contents == 'post'", "posted {=user}");
+		rule(9007, -1, "-1", "contents == 'bulk'", "Bulk order of {=qty} for {=name}, {=rows.qty[0]} left");
 		db.update("update duna_rule set sql_statement = 'insert into duna_rule_var (name) values ({=user})', attachments = ?,"
 				+ " rest_url = ?, rest_result = 'hook', service_name = 'saveCompiledScript' where seq = 9006",
 				"{\"card\":\"{=user}\"}", "http://127.0.0.1:" + hook.getAddress().getPort() + "/hook");
@@ -190,6 +191,19 @@ class DunaTest {
 			db.update("update duna_rule set msg = 'Hello {=name}' where seq = 9001");
 			refresh(RULE_FLOW_TYPE.ALL_SELECT);
 		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void numberValuesAreBoundAsTheirText() throws Exception {
+		Map<String, Object> parameter = message("bulk");
+		parameter.put("qty", 12);
+		parameter.put("rows", List.of(Map.of("qty", 3L)));
+		duna.setParameter(parameter);
+		duna.setResult(null);
+		duna.fire();
+		duna.arrange();
+		assertEquals("Bulk order of 12 for Kim, 3 left", ((List<Map<String, Object>>) parameter.get("contents_list")).get(0).get("contents"));
 	}
 
 	@Test

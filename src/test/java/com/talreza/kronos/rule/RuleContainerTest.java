@@ -9,6 +9,7 @@ import com.talreza.kronos.ConfigurationManager;
 import com.talreza.kronos.ThreadPoolManager;
 import com.talreza.kronos.impl.ClassLoaderManager;
 import com.talreza.kronos.rule.impl.AbstractRuleContainerImpl;
+import com.talreza.kronos.rule.impl.DunaRuleScriptImpl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,10 +17,13 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * A rule container on the shipped DUNA rule beans, started and called through its lifecycle.
@@ -59,6 +63,7 @@ class RuleContainerTest {
 		rule(9101, -1, "-1", "contents == 'tree'", "");
 		rule(9102, 9101, "T", "", "yes {=name}");
 		rule(9103, 9101, "F", "", "{'Message':'Pick','Buttons':[{'Type':'callback','Text':'A','CallBack':'a'},{'Type':'callback','Text':'B','CallBack':'b'}]}");
+		rule(9104, -1, "-1", "contents == 'track'", "Parcel code is on its way");
 		container.setContainerName("TreeRules");
 		container.setRmiDisabled(true);
 		container.setProperties(new HashMap<String, Object>(Map.of("rule.parameter.name.1", "param", "rule.parameter.name.2", "items")));
@@ -94,5 +99,28 @@ class RuleContainerTest {
 		assertEquals("Pick", contents.get(0).get("contents"));
 		assertArrayEquals(new String[][] { { "A" }, { "B" } }, (String[][]) contents.get(0).get("inline_buttons"));
 		assertArrayEquals(new String[][] { { "a" }, { "b" } }, (String[][]) contents.get(0).get("inline_datas"));
+	}
+
+	@Test
+	void aLeafRuleAnswersOnlyWhenItsConditionHolds() throws Exception {
+		assertEquals(List.of("Pick", "Parcel code is on its way"), say("track").stream().map(m -> m.get("contents")).toList());
+		assertEquals(List.of("Pick"), say("ship").stream().map(m -> m.get("contents")).toList());
+	}
+
+	@Test
+	void readsItsOwnDatabaseAfterDunaCompiledAnotherClientsRules() throws Exception {
+		BasicDataSource other = new BasicDataSource();
+		other.setDriverClassName("org.hsqldb.jdbc.JDBCDriver");
+		other.setUrl("jdbc:hsqldb:mem:otherClient14");
+		other.setUsername("SA");
+		new ResourceDatabasePopulator(new ClassPathResource("sql/duna.sql")).execute(other);
+		new JdbcTemplate(other).update("insert into duna_rule (parent_seq, rule_condition, rule, msg) values ('-1', '-1', 'true', 'other client')");
+		DunaRuleScriptImpl duna = (DunaRuleScriptImpl) SpringContainerHelper.getBean("DunaRuleScriptBuilder");
+		duna.setDataSource(other);
+		duna.getRootScript();
+
+		container.executeRuleScript(new HashMap<String, Object>(Map.of("reload", "true")));
+		assertEquals(List.of("yes Lee"), say("tree").stream().map(m -> m.get("contents")).toList());
+		other.close();
 	}
 }

@@ -68,4 +68,22 @@ class RuleSetTest {
 		assertEquals("vipElse", coordinator.executeElseService(result, member).get(0).get("ran"));
 		assertNull(coordinator.executeElseService("adult", result, member));
 	}
+
+	@Test
+	void eachRuleSetReturnsOnlyItsOwnRuleIds() throws Exception {
+		RuleEngineImpl engine = new RuleEngineImpl();
+		engine.setResultName("result");
+		engine.setParameterName("param");
+		engine.setRuleScriptColumnName("Script");
+		engine.setRuleFunction(new HashMap<String, Object>());
+		RuleManagerImpl manager = new RuleManagerImpl();
+		manager.setRuleEngine(engine);
+		manager.updateRuleScript("shipping", new ArrayList<Map<String, Object>>(List.of(rule("freeShip", "amount > 50", null), rule("domestic", "country == 'KR'", null))), true);
+		manager.updateRuleScript("fraud", new ArrayList<Map<String, Object>>(List.of(rule("bigAmount", "amount > 1000", null), rule("manyTries", "tries > 3", null))), true);
+
+		Map<String, Object> shipping = manager.executeRule("shipping", new HashMap<String, Object>(Map.of("amount", 80, "country", "US", "tries", 1)));
+		Map<String, Object> fraud = manager.executeRule("fraud", new HashMap<String, Object>(Map.of("amount", 2000, "country", "KR", "tries", 5)));
+		assertEquals(Map.of("freeShip", true, "domestic", false), shipping);
+		assertEquals(Map.of("bigAmount", true, "manyTries", true), fraud);
+	}
 }

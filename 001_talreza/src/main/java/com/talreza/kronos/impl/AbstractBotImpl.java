@@ -16,6 +16,7 @@ import com.talreza.sp.queue.MultiVisitorQueue;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,6 +34,7 @@ public abstract class AbstractBotImpl implements Bot {
 	BotTalkType botTalkType;
 	BotCharacterWithIntent botCharacterWithIntent;
 	AbstractExchangeQueue askQueue;
+	ScheduledExecutorService askConsumer;
 	
 	/**
 	 * For bots loaded by ServiceLoader from a container's bot folder: the container sets itself
@@ -107,7 +109,7 @@ public abstract class AbstractBotImpl implements Bot {
 			this.askQueue.setConsumerCount(1);
 			this.askQueue.setConsumeTime(3000L);
 			this.askQueue.setMaxFetchCount(10L);
-			this.askQueue.startConsumer();
+			this.askConsumer = MultiVisitorQueue.getInstance().startConsumer(this.askQueue);
 		}catch (Exception e) {
 			logger.error(e.toString(), e);
 		}
@@ -126,10 +128,11 @@ public abstract class AbstractBotImpl implements Bot {
 
 	
 	/**
-	 * Stops the consumer pool that start() began; the bot starts no producer or status pool.
+	 * Stops the consumer pool that start() began, and no other; the bot starts no producer or
+	 * status pool.
 	 */
 	public void stop() {
-		MultiVisitorQueue.getInstance().stopAllConsumer();
+		if(askConsumer != null) askConsumer.shutdown();
 	}
 	
 

@@ -124,9 +124,13 @@ public class MultiVisitorQueue {
 		givePool.scheduleAtFixedRate(new GiveThread(visitor), 0, produceTime, TimeUnit.MILLISECONDS);
 	}
 
-	public void startConsumer(Visitor visitor) {
-		takePool = Executors.newScheduledThreadPool(consumerCount);
-		takePool.scheduleAtFixedRate(new TakeThread(visitor), 0, consumeTime, TimeUnit.MILLISECONDS);
+	/**
+	 * Returns the pool it started, so a caller can stop just this consumer.
+	 */
+	public ScheduledExecutorService startConsumer(Visitor visitor) {
+		ScheduledExecutorService pool = takePool = Executors.newScheduledThreadPool(consumerCount);
+		pool.scheduleAtFixedRate(new TakeThread(visitor), 0, consumeTime, TimeUnit.MILLISECONDS);
+		return pool;
 	}
 
 	public void startStatus(Visitor visitor) {

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -172,7 +173,7 @@ public class ELUtil {
 		int idx = getTagIndex(s);
 		String f = getEndTagName(s, "[");
 		if(idx >= list.size()) return null;
-		return (String)list.get(idx).get(f);
+		return Objects.toString(list.get(idx).get(f), null);
 	}
 	
 	/**
@@ -183,8 +184,8 @@ public class ELUtil {
 		if(map==null||map.size()==0) return s;		
 		if(s.indexOf("[")==-1||s.indexOf("]")==-1)
 			if(s.trim().equals("size()"))	return ""+ map.size();
-			else						return map.containsKey(s)?(String)map.get(s):s;		
-		return map.containsKey(s)?(String)map.get(s):s;
+			else						return map.containsKey(s)?Objects.toString(map.get(s), null):s;		
+		return map.containsKey(s)?Objects.toString(map.get(s), null):s;
 	}
 	
 	public static int getTagIndex(String s){

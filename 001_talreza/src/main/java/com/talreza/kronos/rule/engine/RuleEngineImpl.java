@@ -97,9 +97,8 @@ public class RuleEngineImpl implements RuleEngine
 		logger.debug("[RuleEngine] [Create Context] elapsed time = ["+(System.currentTimeMillis()-s)+"]");
 		
 		engineScope.put( getParameterName(), ruleVariable );
-		// The same result map object is bound on every call, so entries put by earlier fires stay
-		// in it.
-		engineScope.put( getResultName(), getRuleResult() );
+		// Each call binds a result map of its own, so it holds only this rule set's ids.
+		engineScope.put( getResultName(), new HashMap<String, Object>() );
 		
 		/**
 		 * 데이터셋 캐스팅

@@ -341,7 +341,8 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 					
 						}
 					
-						sb.append(" ruleResultList.add( map );");
+						// A leaf's result is added only when its condition holds, as in DunaRuleScriptImpl.
+						sb.append( (rule.trim().length() > 0 ? "if(("+rule+") == true)" : "") + " ruleResultList.add( map );");
 						sb.append("\n");
 
 					} 
