@@ -102,6 +102,22 @@ class BusinessFlowTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void concurrentServiceRunsProcessesAtTheSameTime() throws Exception {
+		IService slow = bean("slowService");
+		long start = System.currentTimeMillis();
+		Map<String, Object> result = slow.execute(new HashMap<>());
+		assertTrue(System.currentTimeMillis() - start < 1000, "two 500 ms steps (1000 ms one after another) took " + (System.currentTimeMillis() - start) + " ms");
+		assertEquals(List.of(map("a", "A")), result.get("slowA"));
+		assertEquals(List.of(map("b", "B")), result.get("slowB"));
+
+		// two JavaScript steps at once share ScriptUtil's engine holder
+		result = ((IService) bean("jsService")).execute(map("a", "7"));
+		assertEquals(14, ((Number) ((List<Map<String, Object>>) result.get("jsTwice")).get(0).get("n")).intValue());
+		assertEquals(21, ((Number) ((List<Map<String, Object>>) result.get("jsThrice")).get(0).get("n")).intValue());
+	}
+
+	@Test
 	void sqlStepsBindTagsPlaceholdersAndTypes() throws Exception {
 		SQLMap m = Utils.getSQLMap("select * from t where a = {=a,int} and b = {=b}", null);
 		assertEquals("select * from t where a = ? and b = ?", m.getStatement());
@@ -202,6 +218,10 @@ class BusinessFlowTest {
 		try {
 			String port = "" + server.getAddress().getPort();
 			assertEquals(List.of(map("query", "name=Kim", "client", "c1")), ((IProcess) bean("rest")).execute(map("port", port, "name", "Kim", "client", "c1")));
+			// each call binds its own values; the configured templates stay
+			assertEquals(List.of(map("query", "name=Lee", "client", "c2")), ((IProcess) bean("rest")).execute(map("port", port, "name", "Lee", "client", "c2")));
+			assertEquals(map("X-Client", "{=client}"), ((com.talreza.kronos.business.impl.RESTServiceImpl) bean("rest")).getHeader());
+			assertEquals(map("who", "{=name}"), ((com.talreza.kronos.business.impl.RESTServiceImpl) bean("rest")).getParameter());
 			server.removeContext("/hello");
 			assertNull(((IProcess) bean("rest")).execute(map("port", port, "name", "Kim", "client", "c1")));
 		} finally {

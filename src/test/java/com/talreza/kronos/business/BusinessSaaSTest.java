@@ -94,6 +94,22 @@ class BusinessSaaSTest {
 	}
 
 	@Test
+	void callWithRefreshTrueReloadsClientFunctions() throws Exception {
+		JdbcTemplate db = new JdbcTemplate((BasicDataSource) SpringContainerHelper.getBean("clientDs"));
+		Map<String, Object> p = call("name", "Kim");
+		container.doExecute(p);
+		String greeting = (String) p.get("greeting");
+		db.update("update container_function set rule_function = ? where function_name = ?", "function(n) { return 'Hey ' + n; }", "hello");
+		try {
+			container.doExecute(p = call("name", "Kim", "refresh", "true"));
+			assertEquals(greeting.replace("Hi", "Hey"), p.get("greeting"));
+		} finally {
+			db.update("update container_function set rule_function = ? where function_name = ?", "function(n) { return \"Hi \" + n; }", "hello");
+			container.refreshContainer("acme", "s3cret");
+		}
+	}
+
+	@Test
 	void saasBatchRunsServicesOnEachClientsPool() throws Exception {
 		((SaaSBatchImpl) SpringContainerHelper.getBean("saasBatch")).execute();
 		assertEquals(List.of(Map.of("ITEM", "ink", "QTY", 5), Map.of("ITEM", "pen", "QTY", 2)),

@@ -659,11 +659,11 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	/**
-	 * beforOrafter selects the script: 0 is the before script and 1 is the after script. The
-	 * client's functions (getFunctionScript) are evaluated with it. A null
+	 * beforOrafter selects the script: 0 is the before script and 1 is the after script. A null
 	 * clientId, secretKey or paramName is taken from the parameter map with + "". A missing entry
 	 * therefore becomes the text "null", and paramName becomes the value stored under "p", not the
 	 * name "p".
+	 * The client's functions (getFunctionScript) are evaluated with the script.
 	 */
 	public void executeScript(int beforOrafter, String clientId, String secretKey, String paramName, Map<String, Object> parameter) throws Exception {
 
@@ -729,6 +729,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		}
 		
 		try {
+			checkRefresh((Map<String, Object>) object);
 			executeBeforeScript(null, null, null, (Map<String, Object>) object);
 			
 		} catch(Exception e) {
@@ -760,6 +761,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		}
 		
 		try {
+			checkRefresh(object);
 			executeBeforeScript(null, null, null, object);
 			
 		} catch(Exception e) {

@@ -3,6 +3,7 @@ package com.talreza.kronos.business.impl
 import com.talreza.kronos.business.IContext
 import com.talreza.kronos.business.IProcess
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import java.io.IOException
@@ -22,15 +23,15 @@ class ConcurrentService : ServiceImpl() {
         if (this.processes != null && this.processes.size > 0) {
             val processes: List<IProcess> = this.processes
             val context: IContext = this.context
-            // runBlocking holds the calling thread until every async child finishes, and those
-            // children share that thread.
+            // runBlocking holds the calling thread until every async child finishes; the children
+            // run on the IO dispatcher's threads.
             runBlocking {
                 // Start every process concurrently, then collect the results in key order
                 for (process: IProcess in processes){
                     process.setContext(context)
                     val processName = process.name
 
-                    deferred[processName] = async { this@ConcurrentService.callAsync(process, parameter) }
+                    deferred[processName] = async(Dispatchers.IO) { this@ConcurrentService.callAsync(process, parameter) }
                     deferredResultAdd[processName] = process.isResultAdd()
                 }
                 for (k in deferred.keys){

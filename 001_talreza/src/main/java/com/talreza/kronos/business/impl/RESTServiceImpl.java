@@ -5,6 +5,7 @@ import com.talreza.sp.mediator.RESTCaller;
 import com.talreza.sp.mediator.impl.RESTCallerImpl;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,21 +53,21 @@ public class RESTServiceImpl extends ProcessImpl{
 		String url =  ELUtil.bind(getUrl(), param);
 		// The method defaults to GET when unset.
 		String method = (getMethod() == null)? "GET":getMethod();
-		Map<String, Object> header = (getHeader() == null)? null : getHeader();
+		Map<String, Object> header = (getHeader() == null)? null : new LinkedHashMap<String, Object>(getHeader());
 		
 		// process binding
 		if(header != null){
 			Set<String> set = header.keySet();
 			for(String k: set){				{
 					// Replacing the value of an existing key leaves the key set unchanged, so
-					// putting while iterating is allowed. Values must be Strings. The configured
-					// map keeps the bound values afterwards.
+					// putting while iterating is allowed. Values must be Strings. Binding goes into a
+					// copy, so the configured map keeps its templates.
 					header.put(k, ELUtil.bind((String)header.get(k), param));
 				} 
 			}
 		}
 		
-		Map<String, Object> parameter = (getParameter() == null)? null : getParameter();
+		Map<String, Object> parameter = (getParameter() == null)? null : new LinkedHashMap<String, Object>(getParameter());
 
 		// process binding
 		if(parameter != null){

@@ -20,7 +20,7 @@ public class ScriptUtil {
         return scriptUtil;
     }
 
-    public boolean check(String script) {
+    public synchronized boolean check(String script) {
         try {
             scm.setEngineName("javascript");
             scm.load();
@@ -32,7 +32,7 @@ public class ScriptUtil {
         }
     }
     
-    public Object execute(String script, String result) {
+    public synchronized Object execute(String script, String result) {
         try {
             scm.setEngineName("javascript");
             scm.load();
@@ -44,7 +44,7 @@ public class ScriptUtil {
         }
     }
     
-    public Object execute(String script, Map<String, Object> param, String result) {
+    public synchronized Object execute(String script, Map<String, Object> param, String result) {
         try {
             scm.setEngineName("javascript");
             scm.load();
