@@ -100,4 +100,25 @@ class ScheduleGenerationTest {
 		assertEquals("Test requirements", last.getProjectActivityName());
 		assertEquals(scrum.getPhases().get(1), last.getActivity().getFocus().getWorkflow().getPhase());
 	}
+
+	@Test
+	void eachPhaseAndSprintStartsItsLinesAtItsOwnStart() throws Exception {
+		Requirements r = requirements(0, 1);
+		r.setStartDate(DateUtil.getYYYYMMDD("20270104"));
+		r.setEndDate(DateUtil.getYYYYMMDD("20280104"));
+		SPEngine engine = new SocialProjectMethodologyEngineImpl();
+		List<Schedule> up = engine.generateSchedule(r);
+		for (Phase phase : engine.getMethodologyEngine().getMethodology().getPhases())
+			assertEquals(phase.getStartDate(), up.stream().filter(s -> s.getActivity().getFocus().getWorkflow().getPhase() == phase)
+					.findFirst().get().getStartDateTime(), phase.getPhaseName());
+
+		Sprint sprint = new SprintImpl();
+		sprint.setSprintCount(3);
+		sprint.setSprintPeriod(2);
+		sprint.setUnit(Sprint.PeriodUnit.Week1);
+		engine.getMethodologyEngine().setMethodology(new ScrumMethodologyEngineImpl(sprint));
+		List<Schedule> scrum = engine.generateSchedule(requirements(90, 1));
+		Phase second = engine.getMethodologyEngine().getMethodology().getPhases().get(1);
+		assertEquals(second.getStartDate(), scrum.get(scrum.size() / 3).getStartDateTime(), "sprint 2's first line");
+	}
 }

@@ -8,8 +8,12 @@ import com.talreza.kronos.socialproject.engine.impl.SocialProjectEngineImpl;
 import com.talreza.kronos.socialproject.engine.impl.SocialProjectLoaderImpl;
 import com.talreza.sp.queue.Queue;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -68,6 +72,28 @@ class SocialProjectLoaderTest {
 		Channel renewed = loader.load("telegram", "ch-load", "duna", "alice");
 		assertNotEquals(pm.getPMCode(), renewed.getTeam().getPMCode(), "a new project after unLoad");
 		assertEquals(renewed.getTeam().getTeamCode(), channel.getTeamCode());
+	}
+
+	@Test
+	void everyRoleIsKeptAndTheCallerSeesItsOwnRole() throws Exception {
+		SocialProjectLoaderImpl loader = (SocialProjectLoaderImpl) SpringContainerHelper.getBean("socialProjectLoader");
+		Channel channel = loader.load("telegram", "ch-roles", "duna", "carol");
+		Member carol = channel.getTeam().getMembers().iterator().next();
+		assertEquals("carol", carol.getAccount());
+		assertEquals(Set.of("PM"), carol.getRoles().stream().map(Role::getRoleCode).collect(Collectors.toSet()));
+		Activity second = channel.getTeam().getProjectManagement().getMethodology().getPhases().get(0).getActivities().get(1);
+		assertEquals("AC-UP-1-2", second.getActivityCode());
+		assertEquals(Set.of("PM", "AN"), second.getRoles().stream().map(Role::getRoleCode).collect(Collectors.toSet()));
+		try (Connection c = loader.getDataSource().getConnection();
+				PreparedStatement ps = c.prepareStatement("UPDATE MEMBER SET RoleCode = ? WHERE TeamCode = ? AND Account = ?")) {
+			ps.setString(1, "PM,AN");
+			ps.setString(2, channel.getTeamCode());
+			ps.setString(3, "carol");
+			ps.executeUpdate();
+		}
+		carol = loader.load("telegram", "ch-roles", "duna", "carol").getTeam().getMembers().iterator().next();
+		assertEquals(Set.of("PM", "AN"), carol.getRoles().stream().map(Role::getRoleCode).collect(Collectors.toSet()));
+		loader.unLoad("telegram", "ch-roles", "duna");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.talreza.kronos.socialproject.engine;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.talreza.kronos.common.methodology.SocialProjectMethodologyEngineImpl;
 import com.talreza.kronos.socialproject.ProjectManagement;
 import com.talreza.kronos.socialproject.engine.PredictEngine.UNIT;
 import com.talreza.kronos.socialproject.engine.PredictEngine.VAR;
@@ -62,5 +63,20 @@ class PredictAndRiskTest {
 
 		engine.occurEvent("project.cost.plan.meet", message);
 		assertEquals(List.of(message), risks, "a plan meeting raises the predicted risk event");
+	}
+
+	@Test
+	void freshMethodologyEngineRaisesRiskFromItsEngineData() throws Exception {
+		SocialProjectEngineImpl engine = new SocialProjectMethodologyEngineImpl();
+		engine.getEngineData().getData().addAll(List.of(10d, 12d, 15d, 20d, 26d));
+		engine.registerEvent();
+		List<Object> risks = new ArrayList<>();
+		engine.getMasher().attach(m -> {
+			risks.add(m.get("project.quality.plan.meet"));
+			return m;
+		}, "project.risk.increase");
+		Map<String, Object> review = Map.of("text", "review");
+		engine.occurEvent("project.quality.plan.meet", review);
+		assertEquals(List.of(review), risks);
 	}
 }

@@ -72,6 +72,17 @@ class ObservedMapsTest {
 	}
 
 	@Test
+	void aWorkerWaitsForItsOwnKeysThoughAnotherGroupIsComplete() throws Exception {
+		ComplexMapMasher map = ComplexMapMasher.newMap(m -> {}, m -> {}).attach(log("position"), "lat", "lon")
+				.attach(log("city"), "city");
+		map.put("city", "Seoul");
+		map.put("lat", "37.5");
+		assertEquals(List.of("city"), ran, "lon is missing");
+		map.put("lon", "127.0");
+		assertEquals(List.of("city", "position"), ran);
+	}
+
+	@Test
 	void reactMapFiresOnlyOnAChange() throws Exception {
 		ReactMap map = ReactMapFactory.create();
 		map.attach(log("V"), "V");

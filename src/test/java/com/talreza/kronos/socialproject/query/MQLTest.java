@@ -60,6 +60,13 @@ class MQLTest {
 	}
 
 	@Test
+	void asAndAndCountOnlyAsWholeWords() {
+		assertEquals(50, MQL.parse("SELECT MAX(age) AS least FROM Member WHERE name != 'standard'").execute(rows()).get(0).get("least"));
+		Map<String, Object> row = new HashMap<>(Map.of("phase", "Inception"));
+		assertEquals("Inception", MQL.parse("SELECT phase FROM Member").execute(List.of(row)).get(0).get("phase"));
+	}
+
+	@Test
 	void invokeReadsTheGetters() throws Exception {
 		List<Schedule> schedules = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {

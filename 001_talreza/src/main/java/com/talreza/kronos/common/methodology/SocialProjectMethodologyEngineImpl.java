@@ -33,6 +33,8 @@ public class SocialProjectMethodologyEngineImpl extends SocialProjectEngineImpl 
 		setPredictEngine(new PredictEngineImpl());
 		// 엔진데이터 설정 : 엔진에 필요한 데이터 및 설정 정보.
 		setEngineData(new EngineDataImpl());
+		// The predict engine predicts from the engine data's series.
+		getPredictEngine().setEngineData(getEngineData());
 	}
 
 	@Override
@@ -56,13 +58,12 @@ public class SocialProjectMethodologyEngineImpl extends SocialProjectEngineImpl 
 		StartDate date = new StartDate();
 
 		date.currentDate = requirements.getStartDate();
-		// The workflow cursor is set only here and never reset per phase, so workflow dates run on
-		// continuously across phases.
-		date.currentWfDate = date.currentDate;
 
 		// phase 별 시작일과 기간 산출
 		getMethodologyEngine().getMethodology().getPhases().forEach(p -> {
 			p.setStartDate(date.currentDate);
+			// Each phase's workflows start at the phase's own start.
+			date.currentWfDate = date.currentDate;
 			p.setDuration((gap * p.getWeight()) / sumOfWeight);
 			
 			// Phases that are not workflow models get a start and duration but add no schedules.

@@ -97,10 +97,10 @@ public class ComplexMapMasher extends MapMasher implements Cloneable {
 
 		 if(!this.getWorkMap().containsKey(name)) return false;
 
-		 // One complete group enables every registered name. With groups {B,A,D,C,E} and {O},
-		 // putting O then A runs A's worker though B, C, D and E are absent.
+		 // Only a complete group that holds this name enables it. With groups {B,A,D,C,E} and {O},
+		 // putting O then A runs O's worker but not A's, as B, C, D and E are absent.
 		 for(Set<String> cset : this.getComplexKeyMap()) {
-			 if(keys.containsAll(cset)) return true;
+			 if(cset.contains(name) && keys.containsAll(cset)) return true;
 		 }
 		 return false;
 		

@@ -505,9 +505,9 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 					
 					String alias = null;
 					
-					// Splits on the text AS in any case. Only the first two pieces are used, as
+					// Splits on the word AS in any case. Only the first two pieces are used, as
 					// name and alias.
-					String[] cols = col.split("(?i)AS");
+					String[] cols = col.split("(?i)\\bAS\\b");
 					
 					if(cols.length > 1) {
 						col = cols[0].trim();
@@ -578,9 +578,9 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 			List<Condition> conditionList = new ArrayList();
 
 			if (condition != null) {
-				// Pieces are split on the text AND in any case. Every piece adds a Condition, even
+				// Pieces are split on the word AND in any case. Every piece adds a Condition, even
 				// one the pattern rejects, which keeps its column and sign null.
-				String[] conditions = condition.split("(?i)AND");
+				String[] conditions = condition.split("(?i)\\bAND\\b");
 				for (String con : conditions) {
 					Condition c = new Condition();
 					conditionList.add(c);

@@ -247,8 +247,13 @@ public class SocialProjectEngineImpl implements SPEngine {
     public void registerEvent() {
         //prediction
         try {
-            // On any of the three plan-meet events, predicts over one day and re-emits the same
-            // data as a risk event.
+            // Each of the three plan-meet events is its own key group: on any of them, predicts
+            // over one day and re-emits the same data as a risk event.
+            for (String meet : new String[]{
+                    "project.progress.report.meet",
+                    "project.cost.plan.meet",
+                    "project.quality.plan.meet"
+            })
             getMasher().attach(m -> {
                 // Needs a predict engine with engine data set. The result depends on that data
                 // series, not on m.
@@ -262,11 +267,7 @@ public class SocialProjectEngineImpl implements SPEngine {
                     occurEvent("project.risk.maintain", m);
                 }
                 return m;
-            }, new String[]{
-                    "project.progress.report.meet",
-                    "project.cost.plan.meet",
-                    "project.quality.plan.meet"
-            });
+            }, meet);
         } catch (Exception e){
             // Failure to attach is logged, not rethrown, so registerEvent returns normally even
             // when attaching fails.

@@ -255,6 +255,8 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 								// id is passed as Account. assignRole runs before executeSchedule,
 								// and both use the same parameters.
 								List<Map<String, Object>> result = executeSchedule(id, channel, projectManagement, schedules);
+								// The members are read again, so the team shows the role assignRole gave.
+								team.setMembers(loadTeam(channel).getMembers());
 
 								logger.info("======== Execute Schedule Result ==============");
 								logger.info("" + result);
@@ -465,6 +467,7 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 											// Role codes are split on commas with no trimming:
 											// "R1, R2" queries "R1" and " R2".
 											String[] r = roles.split(",");
+											activity.setRoles(new HashSet<>());
 
 											for (String tmp : r) {
 												try {
@@ -475,7 +478,6 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 													List<Map<String, Object>> result4 = activityProc.execute(p);
 													logger.info("getRoleDetail [" + result4 + "]");
 													if (result4 != null && result4.size() > 0) {
-														activity.setRoles(new HashSet<>());
 														result4.forEach(rm -> {
 															Role role = new Role();
 															role.setRoleCode((String) rm.get("RoleCode"));
@@ -576,6 +578,7 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 							String roles = (String) m.get("RoleCode");
 
 							String[] r = roles.split(",");
+							member.setRoles(new HashSet<>());
 
 							for (String tmp : r) {
 								try {
@@ -587,7 +590,6 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 
 									logger.info("getRoleDetail [" + result2 + "]");
 									if (result2 != null && result2.size() > 0) {
-										member.setRoles(new HashSet<>());
 										result2.forEach(rm -> {
 											Role role = new Role();
 											role.setRoleCode((String) rm.get("RoleCode"));

@@ -7,6 +7,8 @@ import com.talreza.kronos.socialproject.engine.impl.SocialProjectEngineImpl;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +55,53 @@ class MeetingEngineTest {
 					"the current hour fires; tomorrow's weekday does not");
 			assertEquals(List.of(otherHour), me.getSchedulers().get(0).getTimeTable(), "a fired hour is used up for the day");
 			assertTrue(me.getSchedulers().get(2).schedulerService.isShutdown(), "a special day runs once");
+		} finally {
+			me.stop();
+		}
+	}
+
+	@Test
+	void specialDayKeepsPollingForItsLaterHour() {
+		MeetingEngineImpl me = new MeetingEngineImpl();
+		LocalDateTime now = LocalDateTime.now();
+		me.appendSpecialDaySchedule("project.start.report.meet", now.getYear(), now.getMonthValue(), now.getDayOfMonth(), (now.getHour() + 1) % 24);
+		MeetingEngineImpl.EveryDaySchedulerPerHour special = me.getSchedulers().get(0);
+		special.setTimeTable(new ArrayList<>(special.getHours()));
+		try {
+			special.callWorker();
+			assertFalse(special.schedulerService.isShutdown(), "the later hour has not fired yet");
+		} finally {
+			me.stop();
+		}
+	}
+
+	@Test
+	void firstPollSeesTheRefilledTimetable() throws Exception {
+		MeetingEngineImpl me = new MeetingEngineImpl();
+		List<Object> fired = new CopyOnWriteArrayList<>();
+		me.addEventListener("project.issue.meet", m -> {
+			fired.add(m.get("project.issue.meet"));
+			return m;
+		});
+		me.appendSchedule("project.issue.meet", LocalDateTime.now().getHour());
+		MeetingEngineImpl.EveryDaySchedulerPerHour hourly = me.getSchedulers().get(0);
+		// a slow refill, so a poll on another thread would come first
+		hourly.setHours(new ArrayList<>(hourly.getHours()) {
+			@Override
+			public void forEach(Consumer<? super Integer> action) {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+				}
+				super.forEach(action);
+			}
+		});
+		try {
+			me.monitor();
+			long deadline = System.currentTimeMillis() + 1500;
+			while (fired.isEmpty() && System.currentTimeMillis() < deadline)
+				Thread.sleep(20);
+			assertEquals(List.of("project.issue.meet"), fired, "the current hour fires at the first poll");
 		} finally {
 			me.stop();
 		}

@@ -229,7 +229,8 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 					getMonth() == LocalDateTime.now().getMonthValue() && 
 					getDay() == LocalDateTime.now().getDayOfMonth()){
 				super.callWorker();
-				stop();
+				// stops once all of the day's hours have fired
+				if(getTimeTable().isEmpty()) stop();
 			}
 		}
 	}
@@ -297,8 +298,8 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 	class Scheduler {
 		boolean isRunning = false; 
 		/**
-		 * Each instance builds two one-thread pools, so refill and polling run on separate
-		 * threads; their non-daemon threads keep the JVM alive until stop().
+		 * Each instance builds two one-thread pools; refill and polling both run on
+		 * schedulerService (see monitor), whose non-daemon thread keeps the JVM alive until stop().
 		 */
 		ScheduledExecutorService schedulerService = Executors.newScheduledThreadPool(1);;
 		ScheduledExecutorService timeTableService = Executors.newScheduledThreadPool(1);;
@@ -351,7 +352,9 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 			// Refill runs now and every 24 hours from the monitor() call, not at midnight, and
 			// copies hours so removals leave them intact. Example: started at 10:30 with hours
 			// [14], the 14:00 poll fires and removes 14, and the next 10:30 refill restores it.
-			timeTableService.scheduleAtFixedRate(() -> {
+			// It shares the polling thread and is queued first, so it runs before any poll due at
+			// the same time, the first poll included.
+			schedulerService.scheduleAtFixedRate(() -> {
 				logger.debug("TimeTable is started...");
 				this.setTimeTable(new ArrayList<>());
 				getHours().forEach(hour -> {
