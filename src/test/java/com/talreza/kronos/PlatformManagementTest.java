@@ -309,4 +309,12 @@ class PlatformManagementTest {
 		assertEquals(0, platform.exitValue(), "every manager stopped without error");
 		assertFalse(log().contains("ERROR com.talreza.kronos.impl.KronosPlatformImpl"), log());
 	}
+
+	@Test
+	void libraryClassesFindBeansAndSettingsWithoutTheLauncher() throws Exception {
+		// this JVM registers no class loader: the thread's context class loader is used
+		System.setProperty("kronos.redis.host", "127.0.0.1");
+		assertNotNull(SpringContainerHelper.getBean("socialProjectLoader"));
+		assertEquals("127.0.0.1", SpringContainerHelper.getProperty("kronos.redis.host"));
+	}
 }

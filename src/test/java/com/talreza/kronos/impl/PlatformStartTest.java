@@ -32,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Starts the platform as the launcher does (shipped XML, ServiceLoader over a container folder,
- * RMI on 127.0.0.1) with two containers of this class, then calls them.
+ * RMI on 127.0.0.1) with three containers of this class, none with an options bean, and a start list
+ * of one's own (kronos.container.load.auto=false) that leaves Idle out, then calls them.
  */
 class PlatformStartTest {
 
@@ -80,6 +81,9 @@ class PlatformStartTest {
 		}
 	}
 
+	public static class Idle extends Relay {
+	}
+
 	static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
@@ -93,7 +97,13 @@ class PlatformStartTest {
 		Path dir = Files.createTempDirectory("kronos-container");
 		Path services = dir.resolve("classes/META-INF/services/com.talreza.kronos.Container");
 		Files.createDirectories(services.getParent());
-		Files.writeString(services, Echo.class.getName() + "\n" + Relay.class.getName() + "\n");
+		Files.writeString(services, Echo.class.getName() + "\n" + Relay.class.getName() + "\n" + Idle.class.getName() + "\n");
+		Path beans = dir.resolve("start-beans.xml");
+		Files.writeString(beans, "<beans><bean id=\"kronos.container.load.on.startup\" class=\"java.util.ArrayList\"><constructor-arg><list>"
+				+ "<value>Echo-1</value><value>Relay</value><value>Nope-1</value></list></constructor-arg></bean></beans>");
+		System.setProperty("spring.container.xml", "classpath*:META-INF/*container.xml,classpath*:META-INF/*-context.xml," + beans.toUri());
+		System.setProperty("kronos.container.load.auto", "false");
+		System.setProperty("kronos.container.idle.port.count", "1");
 		System.setProperty("kronos.container.dir", dir.toString());
 		System.setProperty("kronos.rmi.port", "" + rmiPort);
 		System.setProperty("kronos.monitoring.sleep.time", "300");
@@ -111,8 +121,8 @@ class PlatformStartTest {
 	}
 
 	static boolean allStarted() {
-		return manager != null && manager.getContainers() != null && manager.getContainers().size() == 4
-				&& manager.getContainers().values().stream().allMatch(c -> c.getContainerStep() == 6);
+		return manager != null && manager.getContainers() != null && manager.getContainers().size() == 5
+				&& manager.getContainers().values().stream().allMatch(c -> c.getContainerStep() == 6 || c instanceof Idle);
 	}
 
 	@Test
@@ -125,7 +135,9 @@ class PlatformStartTest {
 		}
 		String text = log.toString();
 		assertTrue(text.contains("NumberFormatException"), "the wrong port offset is reported");
-		assertTrue(text.contains("Kronos Container Manager (4)"));
+		assertTrue(text.contains("Kronos Container Manager (5)"));
+		assertEquals(5, manager.getContainer("Idle-1").getContainerStep(), "a container left out of the start list stays stopped");
+		assertFalse(text.contains("BeanCreationException"), "the context rebuild for a container without an options bean succeeds");
 		assertTrue(text.contains("[Relay-3] : Relay-3 [" + (rmiPort + 4) + "] is started"));
 	}
 

@@ -81,10 +81,12 @@ public class ClassLoaderManager {
 	}
 
 	/**
-	 * Throws IndexOutOfBoundsException while the list is empty; addLoader must seed the chain
-	 * before any load call.
+	 * While no loader is registered (outside KronosLauncher), the thread's context class loader.
 	 */
 	public ClassLoader getLastLoader() {
+		if (getLoaderList().isEmpty()) {
+			return Thread.currentThread().getContextClassLoader();
+		}
 		return getLoaderList().get(getLoaderList().size() - 1);
 	}
 

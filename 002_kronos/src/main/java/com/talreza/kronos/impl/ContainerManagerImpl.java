@@ -253,9 +253,8 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 		logger.debug("Container will class files in : " + path + "/classes");
 		loadPath(new File(path, "classes"));
 
-		// These lookups run before the ServiceLoader pass because addContainer appends every
-		// registered name to loadContainerList. If the bean lookup fails, an empty list is used
-		// instead.
+		// With auto start-up off, only the names, groups and ranges of this list are started. If the
+		// bean lookup fails, an empty list is used instead.
 		try {
 			if (getLoadOnStartup() != null) {
 				loadContainerList = (List<String>) SpringContainerHelper.getBean(getLoadOnStartup());
@@ -537,7 +536,6 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 				group.getContainers().add(host+","+container.getPort()+","+container.getContainerName()+","+local);
 			}
 			containers.put(container.getContainerName(), container);
-			getLoadContainerList().add(container.getContainerName());
 			
 		} else {
 			// Each clone is named after the base name plus a 1-based index, and its port steps by
@@ -559,7 +557,6 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 				container_port += container_port_offset;
 				logger.debug("Container Clone and Container Port Info : "
 						+ copy.getContainerName() + " : " + copy.getPort());
-				getLoadContainerList().add(copy.getContainerName());
 			}
 		}
 		
@@ -724,14 +721,6 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 			}
 
 		}
-		
-		// After the list is processed, every container still reporting step 5 is submitted to the
-		// thread pool once more.
-		containers.forEach( (n,c) -> {
-			if(c.getContainerStep() == 5) {
-				executeContainerThread(c);
-			}
-		});
 	}
 
 	/**
