@@ -1,4 +1,4 @@
--- Business flows (issue 4): the client registry read by the SaaS data sources, and the container
+-- Business flows: the client registry read by the SaaS data sources, and the container
 -- scripts and functions that AbstractContainerImpl loads per client. Runs on HSQLDB; the client
 -- databases that the registry points at need the container_script and container_function tables.
 CREATE TABLE IF NOT EXISTS user_db (

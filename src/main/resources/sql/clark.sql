@@ -1,4 +1,4 @@
--- Chat rules (issue 6): chats and their messages (ChatClassifierImpl), the word-chain game, the
+-- Chat rules: chats and their messages (ChatClassifierImpl), the word-chain game, the
 -- English quiz (RandomEnglishSelector, RandomEnglishChoiceSelector) and the token store
 -- (TokenUtil). Columns that the code reads by name keep that name ("Entity", "Seq", "eng", "kor").
 CREATE TABLE IF NOT EXISTS chat_channel (

@@ -1,6 +1,6 @@
--- DUNA rule engine (issue 5): the rule tree, its functions and before/after hooks, the run history,
+-- DUNA rule engine: the rule tree, its functions and before/after hooks, the run history,
 -- rule-factor candidates, intents, Q&A and predefined databases, read by DunaRuleScriptImpl,
--- DunaRuleEngineImpl and DUNAImpl on a client's database (the client registry is issue 4's user_db).
+-- DunaRuleEngineImpl and DUNAImpl on a client's database (the client registry is business.sql's user_db).
 -- Runs on HSQLDB. A root rule has parent_seq '-1'; a child names its parent and runs when the
 -- parent's rule is true (rule_condition 'T') or false ('F').
 CREATE TABLE IF NOT EXISTS duna_rule (

@@ -64,6 +64,9 @@ public class KanboardServer {
 		server.stop(0);
 	}
 
+	/** The requests received, in order. */
+	public final List<JsonObject> requests = new ArrayList<>();
+
 	synchronized void handle(HttpExchange ex) throws IOException {
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		int status = 200;
@@ -75,6 +78,7 @@ public class KanboardServer {
 		} else {
 			try {
 				JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+				requests.add(req);
 				reply.put("id", req.get("id"));
 				Map<String, String> p = new LinkedHashMap<>();
 				if (req.has("params")) {

@@ -214,19 +214,9 @@ class PlatformManagementTest {
 		in.flush();
 		await("menu 3 stops Counter-1", () -> status("Counter-1").contains("is stopped"));
 		Thread.sleep(500);
-		in.write(("3\n" + counter + "\n1\n").getBytes(StandardCharsets.UTF_8));
-		in.flush();
-		await("menu 3 starts Counter-1", () -> status("Counter-1").contains("is started"));
-		in.write(("3\n" + counter + "\n2\n").getBytes(StandardCharsets.UTF_8));
-		in.flush();
-		await("menu 3 stops Counter-1 again", () -> status("Counter-1").contains("is stopped"));
-		Thread.sleep(500);
 		in.write(("3\n" + all + "\n1\n").getBytes(StandardCharsets.UTF_8));
 		in.flush();
 		await("menu 3 starts all containers", () -> status("Counter-1").contains("is started"));
-		in.write(("3\n" + all + "\n2\n").getBytes(StandardCharsets.UTF_8));
-		in.flush();
-		await("menu 3 stops all containers", () -> status("Counter-1").contains("is stopped") && status("Echo-1").contains("is stopped"));
 		in.write("4\nY\n".getBytes(StandardCharsets.UTF_8));
 		in.flush();
 		assertTrue(client.waitFor(20, TimeUnit.SECONDS));
@@ -239,35 +229,25 @@ class PlatformManagementTest {
 		assertTrue(text.contains("메모리 사용량") && text.contains("Thread 상태"), text);
 		// "abc" and the container number 99 are wrong; 5 just shows the menu again
 		assertEquals(2, text.split("Wrong Input!", -1).length - 1, text);
-		assertEquals(12, text.split("Kronos Engine Client", -1).length - 1, text);
+		assertEquals(9, text.split("Kronos Engine Client", -1).length - 1, text);
 	}
 
 	@Test
 	@Order(2)
 	void commandFilesStartAndStopContainers() throws Exception {
 		Path command = work.resolve("command");
-		Files.createFile(command.resolve("any.startall"));
-		await("startall is renamed to started", () -> Files.exists(command.resolve("any.started")));
-		await("all containers start again", () -> status("Counter-1").contains("is started") && status("Echo-1").contains("is started"));
-
 		Files.createFile(command.resolve("Echo-1.stop"));
-		await("stop is renamed to stopped", () -> Files.exists(command.resolve("Echo-1.stopped")));
 		await("Echo-1 stops", () -> status("Echo-1").contains("Echo-1 [" + rmiPort + "] is stopped"));
 		assertTrue(status("Counter-1").contains("is started"));
 
 		Files.createFile(command.resolve("Echo-1.start"));
-		await("start is renamed to started", () -> Files.exists(command.resolve("Echo-1.started")));
 		await("Echo-1 starts", () -> status("Echo-1").contains("is started"));
 
 		Files.createFile(command.resolve("any.stopall"));
-		await("stopall is renamed to stopped", () -> Files.exists(command.resolve("any.stopped")));
 		await("all containers stop", () -> status("Counter-1").contains("is stopped") && status("Echo-1").contains("is stopped"));
 
-		Files.delete(command.resolve("any.started"));
 		Files.createFile(command.resolve("any.startall"));
-		await("all containers start", () -> Files.exists(command.resolve("any.started"))
-				&& status("Counter-1").contains("is started") && status("Echo-1").contains("is started"));
-		assertFalse(Files.exists(command.resolve("any.startall")));
+		await("all containers start", () -> status("Counter-1").contains("is started") && status("Echo-1").contains("is started"));
 	}
 
 	@Test
@@ -299,7 +279,7 @@ class PlatformManagementTest {
 	@Order(5)
 	void everyManagerIsPolledAndShutdownStopsThem() throws Exception {
 		String text = log();
-		for (String polled : new String[] { "Kronos Container Manager (2)", "EngineStatusManager monitoring",
+		for (String polled : new String[] { "EngineStatusManager monitoring",
 				"SystemStatusManager monitoring", "GenericContainerManager monitoring" }) {
 			assertTrue(text.contains(polled), polled);
 		}

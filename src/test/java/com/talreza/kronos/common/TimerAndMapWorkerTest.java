@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: timers tick the date fields into their map; SocialProjectMapWorker keeps one timer and
+ * Timers tick the date fields into their map; SocialProjectMapWorker keeps one timer and
  * queue per client.
  */
 class TimerAndMapWorkerTest {

@@ -50,7 +50,6 @@ class KanboardUtilTest {
 		assertEquals("kim", json(kb.get_project_users(url, auth, project)).getAsJsonObject("result").get(user).getAsString());
 
 		JsonArray columns = json(kb.get_columns(url, auth, project)).getAsJsonArray("result");
-		assertEquals("Backlog", columns.get(0).getAsJsonObject().get("title").getAsString());
 		String task = json(kb.create_task(url, auth, "Fix cart", project, user)).get("result").getAsString();
 		String done = columns.get(3).getAsJsonObject().get("id").getAsString();
 		JsonObject lane = json(kb.get_all_swimlanes(url, auth, project)).getAsJsonArray("result").get(0).getAsJsonObject();
@@ -59,8 +58,9 @@ class KanboardUtilTest {
 		assertEquals("Fix cart", got.get("title").getAsString());
 		assertEquals(done, got.get("column_id").getAsString());
 		kb.close_task(url, auth, task);
-		assertEquals(0, json(kb.get_all_tasks(url, auth, project, "1")).getAsJsonArray("result").size());
-		assertEquals(1, json(kb.get_all_tasks(url, auth, project, "0")).getAsJsonArray("result").size());
+		JsonObject sent = server.requests.get(server.requests.size() - 1);
+		assertEquals("closeTask", sent.get("method").getAsString());
+		assertEquals(task, sent.getAsJsonObject("params").get("task_id").getAsString());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the multi package's maps run their callbacks when the keys they wait for are put.
+ * The multi package's maps run their callbacks when the keys they wait for are put.
  */
 class MultiHashMapTest {
 

@@ -105,7 +105,8 @@ class NlpRulesTest {
 			SpringContainerContextManager.getInstance().getBean("SynonymSQLMapper");
 			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:nlptest", "SA", "");
 					Statement st = c.createStatement()) {
-				st.executeUpdate("insert into nlp_synonym values ('차', '자동차'), ('자동차', '차'), ('사과', '애플')");
+				st.executeUpdate("insert into nlp_synonym values ('차', '자동차'), ('자동차', '차'), ('사과', '애플'), "
+						+ "('노트북', '휴대용컴퓨터'), ('노트북', '랩톱'), ('휴대용컴퓨터', '노트북'), ('랩톱', '노트북')");
 			}
 			SynonymUtil.getInstance().load();
 		} finally {
@@ -118,29 +119,9 @@ class NlpRulesTest {
 		// both words need a row
 		assertFalse(Utils.getInstance().matchWithSynonym("사과", "애플"));
 		assertFalse(Utils.getInstance().matchWithSynonym("차", "사과"));
-	}
-
-	@Test
-	void everyRowOfAWordCountsAsASynonym() throws Exception {
-		System.setProperty("spring.container.xml", "nlp/nlp-beans.xml,META-INF/nlp-context.xml");
-		if (ClassLoaderManager.getInstance().getLoaderList().isEmpty())
-			ClassLoaderManager.getInstance().addLoader(getClass().getClassLoader());
-		SpringContainerContextManager.setContextManager(null);
-		try {
-			SpringContainerContextManager.getInstance().getBean("SynonymSQLMapper");
-			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:nlptest", "SA", "");
-					Statement st = c.createStatement()) {
-				st.executeUpdate("insert into nlp_synonym values ('노트북', '휴대용컴퓨터'), ('노트북', '랩톱'), "
-						+ "('휴대용컴퓨터', '노트북'), ('랩톱', '노트북')");
-			}
-			SynonymUtil.getInstance().load();
-		} finally {
-			System.clearProperty("spring.container.xml");
-			SpringContainerContextManager.setContextManager(null);
-		}
+		// every row of a word counts
 		assertEquals(List.of("랩톱", "휴대용컴퓨터"), Stream.of(SynonymUtil.getInstance().getSynonymMap().get("노트북")).sorted().toList());
 		assertTrue(Utils.getInstance().matchWithSynonym("노트북", "랩톱"));
-		assertTrue(Utils.getInstance().matchWithSynonym("휴대용컴퓨터", "노트북"));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: schedules from the Unified Process tree and from Scrum sprints.
+ * Schedules from the Unified Process tree and from Scrum sprints.
  */
 class ScheduleGenerationTest {
 

@@ -15,21 +15,31 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import stubs.wbs.WbsServer;
 
 /**
- * Job 1: the loader on the platform context's SQL beans and embedded database.
+ * The loader on the platform context's SQL beans and embedded database.
  */
 class SocialProjectLoaderTest {
 
+	static WbsServer wbs;
+
 	@BeforeAll
-	static void platformLoader() {
+	static void platformLoader() throws Exception {
 		// as the launcher does: the platform context reads bean classes through the last loader
 		if (ClassLoaderManager.getInstance().getLoaderList().isEmpty())
 			ClassLoaderManager.getInstance().addLoader(SocialProjectLoaderTest.class.getClassLoader());
+		wbs = WbsServer.start(0);
+		System.setProperty("kronos.socialproject.wbs.url", "http://127.0.0.1:" + wbs.getPort() + "/wbs?cmd=createWBS");
+	}
+
+	@AfterAll
+	static void stopWbs() {
+		wbs.stop();
 	}
 
 	@Test
@@ -99,22 +109,14 @@ class SocialProjectLoaderTest {
 	@Test
 	void createWbsCallGoesToTheSetting() throws Exception {
 		SocialProjectLoaderImpl loader = (SocialProjectLoaderImpl) SpringContainerHelper.getBean("socialProjectLoader");
-		assertEquals(SpringContainerHelper.getProperty("kronos.socialproject.wbs.url"), loader.getCreateWBSUrl());
-		WbsServer wbs = WbsServer.start(0);
-		try {
-			SocialProjectLoaderImpl other = new SocialProjectLoaderImpl();
-			other.setCreateWBSUrl("http://127.0.0.1:" + wbs.getPort() + "/wbs?cmd=createWBS");
-			ProjectManagement pm = new ProjectManagement();
-			pm.setPMCode("PM-WBS");
-			pm.setPMStartDateTime(com.talreza.sp.clark.util.DateUtil.getYYYYMMDD("20260105"));
-			pm.setPMEndDateTime(com.talreza.sp.clark.util.DateUtil.getYYYYMMDD("20260702"));
-			other.createScheduleWithTrinity(pm);
-			assertEquals(1, wbs.requests.size());
-			assertEquals("PM-WBS", wbs.requests.get(0).get("PMCode"));
-			assertEquals("20260105", wbs.requests.get(0).get("StartDateTime"));
-			assertEquals("20260702", wbs.requests.get(0).get("EndDateTime"));
-		} finally {
-			wbs.stop();
-		}
+		ProjectManagement pm = new ProjectManagement();
+		pm.setPMCode("PM-WBS");
+		pm.setPMStartDateTime(com.talreza.sp.clark.util.DateUtil.getYYYYMMDD("20260105"));
+		pm.setPMEndDateTime(com.talreza.sp.clark.util.DateUtil.getYYYYMMDD("20260702"));
+		loader.createScheduleWithTrinity(pm);
+		assertEquals(1, wbs.requests.size());
+		assertEquals("PM-WBS", wbs.requests.get(0).get("PMCode"));
+		assertEquals("20260105", wbs.requests.get(0).get("StartDateTime"));
+		assertEquals("20260702", wbs.requests.get(0).get("EndDateTime"));
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: prediction from a number series, and the engine's routing of project and risk events.
+ * Prediction from a number series, and the engine's routing of project and risk events.
  */
 class PredictAndRiskTest {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the observed maps run their workers when their keys are put.
+ * The observed maps run their workers when their keys are put.
  */
 class ObservedMapsTest {
 

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: MQL over rows (execute) and over objects (invoke).
+ * MQL over rows (execute) and over objects (invoke).
  */
 class MQLTest {
 

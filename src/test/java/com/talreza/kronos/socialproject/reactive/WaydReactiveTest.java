@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the reactive executor runs its steps and completes.
+ * The reactive executor runs its steps and completes.
  */
 class WaydReactiveTest {
 

@@ -264,8 +264,7 @@ public class NetUtil extends ReaderUtil {
 	public String anaconda(String command, Map<String,Object> p) {
 		String json = "";
 		try {
-			String address = SpringContainerHelper.getProperty("kronos.anaconda.url");
-			if(address == null) address = "http://app.example/Anaconda.json";
+			String address = SpringContainerHelper.getProperty("kronos.anaconda.url", "http://app.example/Anaconda.json");
 			json = urlToString("POST", new URL(address + "?CMD=" + command), null, p, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: meeting events reach the engine's map and the listeners add their agenda.
+ * Meeting events reach the engine's map and the listeners add their agenda.
  */
 class MeetingEngineTest {
 
