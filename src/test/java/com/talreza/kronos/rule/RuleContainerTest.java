@@ -111,7 +111,7 @@ class RuleContainerTest {
 	void readsItsOwnDatabaseAfterDunaCompiledAnotherClientsRules() throws Exception {
 		BasicDataSource other = new BasicDataSource();
 		other.setDriverClassName("org.hsqldb.jdbc.JDBCDriver");
-		other.setUrl("jdbc:hsqldb:mem:otherClient14");
+		other.setUrl("jdbc:hsqldb:mem:otherClient");
 		other.setUsername("SA");
 		new ResourceDatabasePopulator(new ClassPathResource("sql/duna.sql")).execute(other);
 		new JdbcTemplate(other).update("insert into duna_rule (parent_seq, rule_condition, rule, msg) values ('-1', '-1', 'true', 'other client')");

@@ -298,11 +298,10 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 	class Scheduler {
 		boolean isRunning = false; 
 		/**
-		 * Each instance builds two one-thread pools; refill and polling both run on
-		 * schedulerService (see monitor), whose non-daemon thread keeps the JVM alive until stop().
+		 * Refill and polling both run on schedulerService's one thread (see monitor); its
+		 * non-daemon thread keeps the JVM alive until stop().
 		 */
 		ScheduledExecutorService schedulerService = Executors.newScheduledThreadPool(1);;
-		ScheduledExecutorService timeTableService = Executors.newScheduledThreadPool(1);;
 		
 		Runnable runnable;
 		
@@ -371,7 +370,6 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 		
 		public void stop() {
 			schedulerService.shutdown();
-			timeTableService.shutdown();
 			setRunning(false);
 		}
 		
