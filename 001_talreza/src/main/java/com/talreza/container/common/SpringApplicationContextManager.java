@@ -147,13 +147,17 @@ public class SpringApplicationContextManager
         } catch(Exception e) {
         	e.printStackTrace();
             try {
-                factory = new DefaultListableBeanFactory((BeanFactory) new ClassPathResource(getContextPath()));
+                DefaultListableBeanFactory classPathFactory = new DefaultListableBeanFactory();
+                new XmlBeanDefinitionReader(classPathFactory).loadBeanDefinitions(new ClassPathResource(getContextPath()));
+                factory = classPathFactory;
             } catch(Exception ee) {
             	ee.printStackTrace();
                 try {
                     
                     resource = new FileSystemResource(getClassPathRoot() + getContextPath());
-                    factory = (BeanFactory) resource;
+                    DefaultListableBeanFactory fileFactory = new DefaultListableBeanFactory();
+                    new XmlBeanDefinitionReader(fileFactory).loadBeanDefinitions(resource);
+                    factory = fileFactory;
                 } catch(Exception ex) {
                 	ex.printStackTrace();
                 }
