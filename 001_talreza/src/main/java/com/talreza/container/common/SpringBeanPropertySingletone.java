@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class SpringBeanPropertySingletone {
 	static final Logger LOGGER = LoggerFactory.getLogger(SpringBeanPropertySingletone.class);
 
-	private static SpringBeanPropertySingletone singleton = null;
+	private static volatile SpringBeanPropertySingletone singleton = null;
 
 	static Object lock = new Object();
 	NonForgetfulPropertyPlaceholderConfigurer propertiesStorer;
@@ -24,7 +24,9 @@ public class SpringBeanPropertySingletone {
 
 		if (singleton == null) {
 			synchronized (lock) {
-				singleton = new SpringBeanPropertySingletone();
+				if (singleton == null) {
+					singleton = new SpringBeanPropertySingletone();
+				}
 			}
 		}
 		return singleton;
