@@ -28,7 +28,7 @@ public class SpringContainerContextManager
 	
 	static Object lock = new Object();
 	
-    private static SpringContainerContextManager contextManager = null;
+    private static volatile SpringContainerContextManager contextManager = null;
     
     private ClassLoader classLoader;
     public static SpringContainerContextManager getContextManager() {
@@ -39,7 +39,9 @@ public class SpringContainerContextManager
         
         if(contextManager == null){
         	synchronized(lock) {
-        		contextManager = new SpringContainerContextManager();
+        		if(contextManager == null){
+        			contextManager = new SpringContainerContextManager();
+        		}
         	}
         }
         
@@ -86,11 +88,10 @@ public class SpringContainerContextManager
 	}
 
     /**
-     * Locks on the context in place when the call starts. createBeanFactory replaces it, so the
-     * next refresh locks on the new object.
+     * Locks on the shared lock object, so refreshes run one at a time.
      */
     public void refresh() {
-    	synchronized (context) {
+    	synchronized (lock) {
     		createBeanFactory(true);
     	} 
     }
@@ -239,7 +240,7 @@ public class SpringContainerContextManager
         	
         	try{
         		// Rebuild the context once and retry the lookup
-        		createBeanFactory(true);
+        		refresh();
         		
         		if(getClassLoader() == null){
             		object = factory.getBean(bean_name);
