@@ -14,12 +14,14 @@ import org.slf4j.LoggerFactory;
 public class SpringContainerPropertySingletone {
 	static final Logger LOGGER = LoggerFactory.getLogger(SpringContainerPropertySingletone.class);
 
-	private static SpringContainerPropertySingletone singleton = null;
+	private static volatile SpringContainerPropertySingletone singleton = null;
 	public static SpringContainerPropertySingletone getInstance() {
 
 		if (singleton == null) {
 			synchronized (lock) {
-				singleton = new SpringContainerPropertySingletone();
+				if (singleton == null) {
+					singleton = new SpringContainerPropertySingletone();
+				}
 			}
 		}
 		return singleton;
