@@ -107,6 +107,7 @@ public class AnalysisDriver implements Analysis {
 
 	@Override
 	public String toString() {
+		sb.setLength(0);
 		for (String k : getAnalysisMap().keySet()) {
 			sb.append(getAnalysisMap().get(k).toString());
 			sb.append("\n");
@@ -266,7 +267,13 @@ public class AnalysisDriver implements Analysis {
 				// Each dimension gets its own fact template, one ValueDimen per fact item.
 				rd.setFactTemplate(getNewValueDimen(getDimenAnalysis().getFactInf()));
 				if(type.equals(Analysis.DIMEN_RANGE) && dm.containsKey(Analysis.RANGE) ) {
-					List<Map<String, Object>> list = (List<Map<String, Object>>)dm.get(Analysis.RANGE);
+					List<Map<String, Object>> list;
+					if(dm.get(Analysis.RANGE) instanceof Map) {
+						list = new ArrayList<Map<String, Object>>();
+						list.add((Map<String, Object>)dm.get(Analysis.RANGE));
+					} else {
+						list = (List<Map<String, Object>>)dm.get(Analysis.RANGE);
+					}
 					for(int i = 0 ; i < list.size() ; i++) {
 						Map<String, Object> range = list.get(i);
 						String range_id = range.get(Analysis.ITEM_ID).toString();
