@@ -116,6 +116,7 @@ public class DistAnalysis {
 				if (isCalculatable && d1 != null && d2!= null) {
 					return d1.compareTo(d2);
 				}
+				if (comp1.getKey() == null || comp2.getKey() == null) return comp1.getKey() == null ? (comp2.getKey() == null ? 0 : -1) : 1;
 				return s1.compareTo(s2);
 			}
 		}).forEachOrdered(m -> map.put(m.getKey(), m.getValue()));
