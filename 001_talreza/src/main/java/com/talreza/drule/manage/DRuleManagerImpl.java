@@ -70,6 +70,7 @@ public class DRuleManagerImpl implements DRuleManager{
 			}
 		} catch (Exception ex) {
 			logger.error(ex.toString(), ex);
+			throw new IllegalStateException("Failed to load rule file: " + path, ex);
 		}
     }
 
