@@ -34,7 +34,7 @@ public class FilePathWatcher {
 	/*
 	 * watch 쓰레드의 루프를 계속할지 여부
 	 */
-	private boolean watch = true;
+	private volatile boolean watch = true;
 	
 	/**
 	 * Starts empty, so the first watch of any path goes ahead.
@@ -130,7 +130,12 @@ public class FilePathWatcher {
 		/*
 		 * 감시되는 디렉토리에서 발생하는 이벤트를 처리하기 위해 WatchService를 등록한다.   
 		 */
-		path.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.OVERFLOW);
+		try {
+			path.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.OVERFLOW);
+		} catch (IOException | RuntimeException e) {
+			watchService.close();
+			throw e;
+		}
 		watchTargetSet.add(strPath);
 
 		// Watch Service는 모니터링 동작을 위해 스레드를 신규로 생성한다.
@@ -171,6 +176,7 @@ public class FilePathWatcher {
                 // result means the directory can no longer be watched. The service is then closed,
                 // so the next take() throws ClosedWatchServiceException and the thread ends.
                 if(!valid){
+                    watchTargetSet.remove(strPath);
                     try {
                         watchService.close();
                     } catch (IOException e) {
@@ -196,6 +202,7 @@ public class FilePathWatcher {
     	for(WatchEvent<?> event : events) {
     		//modify, delete, create
     		WatchEvent.Kind<?> kind = event.kind();
+    		if(kind == StandardWatchEventKinds.OVERFLOW) continue;
     		//실제로 변경된 디렉토리 또는 파일
     		Path paths = (Path)event.context();                                                                                 
     		// The context is relative to the watched directory, so for dir/a.jar this logs a.jar.
