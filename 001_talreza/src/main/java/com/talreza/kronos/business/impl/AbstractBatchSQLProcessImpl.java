@@ -40,11 +40,11 @@ public abstract class AbstractBatchSQLProcessImpl extends SQLMapperImpl {
 			batchStmt = batchCon.prepareStatement(getStatement().trim());
 			batchStmt.setQueryTimeout(getQueryTimeOut());
 			this.bindParameter(param, batchStmt);
+			batchStmt.setFetchSize(100);
 			batchRs = batchStmt.executeQuery();
 
 			
 		
-			batchStmt.setFetchSize(100);
 			
 			// A new set on every call, so column labels from an earlier run never carry over; it
 			// is filled before the first row reaches executeInReading.
@@ -80,6 +80,8 @@ public abstract class AbstractBatchSQLProcessImpl extends SQLMapperImpl {
 			batchCon = null;
 		}
 		catch(Exception ee){
+			logger.error("Batch query failed", ee);
+			throw new RuntimeException(ee);
 		}
 		finally{
 			
