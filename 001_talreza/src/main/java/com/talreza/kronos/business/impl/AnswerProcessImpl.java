@@ -52,9 +52,9 @@ public class AnswerProcessImpl extends JavaProcessImpl {
 		if(getProcess() != null){
 			for(int i=0;i<getProcess().size();i++){
 				List<Map<String,Object>> r = getProcess().get(i).execute(param);
-				// Only the first row of a non-null result is kept, stored under the process's
-				// name.
-				if(r!=null)
+				// Only the first row of a non-null, non-empty result is kept, stored under the
+				// process's name.
+				if(r!=null && !r.isEmpty())
 					param.put(getProcess().get(i).getName(),r.get(0));
 			}
 		}
