@@ -60,7 +60,7 @@ public class CaseJavaProcessImpl extends IFJavaProcessImpl {
 		}
 		
 		// Runs after param is bound, so the script can read it.
-		if(getCaseScript() != null){
+		if(getCaseScript() != null && this.getInterpreter() != null){
 			this.getInterpreter().eval(getCaseScript());
 		}
 		
