@@ -175,9 +175,9 @@ public class DB2HsqlProcessImpl extends ProcessImpl {
     		connection = null;
         }
         catch(Exception e){
-        	// Exceptions are printed but not rethrown, so the caller gets null whether or not the
-        	// copy succeeded.
+        	// Exceptions are printed and rethrown, so the caller learns that the copy failed.
         	e.printStackTrace();
+        	throw e;
         }
         finally{
         	try{
