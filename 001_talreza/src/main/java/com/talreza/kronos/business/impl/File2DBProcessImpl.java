@@ -6,7 +6,7 @@ import java.util.Map;
 public class File2DBProcessImpl extends AbstractFile2Sql {
 
 	/**
-	 * Errors from executeBatch are printed, not propagated; the method always returns null.
+	 * Errors from executeBatch are printed and rethrown; on success the method returns null.
 	 */
 	@Override
 	public List<Map<String, Object>> doExecute(Map<String, Object> param) throws Exception {
@@ -18,6 +18,7 @@ public class File2DBProcessImpl extends AbstractFile2Sql {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 
 		return null;
@@ -25,7 +26,7 @@ public class File2DBProcessImpl extends AbstractFile2Sql {
 
 	@Override
 	public void executeTargetQuery(Map<String, Object> param) {
-		// Failures in sqlExecute are printed and swallowed here.
+		// Failures in sqlExecute are printed and rethrown unchecked here.
 		try{
 
 			sqlExecute(param);
@@ -33,6 +34,7 @@ public class File2DBProcessImpl extends AbstractFile2Sql {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
