@@ -55,7 +55,8 @@ public class ProcessChoiceImpl extends ServiceImpl{
 		
 		// With resultAdd false the map stays empty. Otherwise it holds one entry keyed by the
 		// process name.
-		if(process.isResultAdd()) result.put(process.getName(), process.execute(parameter));
+		Object processResult = process.execute(parameter);
+		if(process.isResultAdd()) result.put(process.getName(), processResult);
 		
 		return result;
 		
