@@ -211,6 +211,9 @@ public class ScriptEngineModuleImpl {
 	
 		ScriptEngine engine = getScriptEngineManager().getEngineByName("javascript");
 		String script = (String) this.getCustomizedBusinessLogic().get(businessName);
+		if (script == null) {
+			return false;
+		}
 		try {
 			engine.put(getScriptParameterName(), contextParameter);
 			engine.eval(script);
