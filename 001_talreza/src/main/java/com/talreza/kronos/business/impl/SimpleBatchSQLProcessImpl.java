@@ -31,7 +31,7 @@ public class SimpleBatchSQLProcessImpl extends AbstractBatchSQLProcessImpl {
 				try {
 					map.put(n, rs.getString(n));
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new IllegalStateException("Unable to read column " + n, e);
 				}
 			});
 		}
