@@ -40,7 +40,11 @@ public class ConnectionUtil {
 		object = repo.get(jndi);
 		if(object==null){
 			 ctx   = new InitialContext();
-			 object = ctx.lookup(jndi);
+			 try {
+				 object = ctx.lookup(jndi);
+			 } finally {
+				 ctx.close();
+			 }
 		}
 		DataSource dataSource = (DataSource)object ;
 		return  dataSource.getConnection() ;
