@@ -50,7 +50,7 @@ public class ELUtil {
 			if(f.startsWith(FUNC_SIGN)) {
 				v = getDSLValue(v, f);
 				if(v!=null){
-					v = bind(v, map, false);
+					v = bind(v, map, true);
 				}
 			}
 			if(map!=null){
@@ -123,8 +123,8 @@ public class ELUtil {
 		
 		Object object = map.get(f);
 		
-		if(object instanceof HashMap){			
-			HashMap<String, Object> m = (HashMap<String, Object>)object;			
+		if(object instanceof Map){			
+			Map<String, Object> m = (Map<String, Object>)object;			
 			String r = getStartTagName(v, ".");			
 			return getMapValue(r, m);
 			
@@ -135,7 +135,8 @@ public class ELUtil {
 			return getTagValue(r, (Object)m);
 		}
 		
-		return getTagValue(f, object);		
+		if(object == null) return getTagValue(f, object);
+		return getTagValue(v, map);		
 	}
 	/**
 	 * Text between the first start and the next end after it. ("a{=x}b", "{=", "}") gives "x". If
