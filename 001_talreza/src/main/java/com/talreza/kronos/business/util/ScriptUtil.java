@@ -28,7 +28,7 @@ public class ScriptUtil {
             return s.equals("true");
         } catch(Exception e) {
             e.printStackTrace();
-            return false;
+            throw new RuntimeException("Script evaluation failed", e);
         }
     }
     
