@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,12 +45,16 @@ public class SocketUtil {
             byte[] b = new byte[receiveBuffer];
             int iRead = -1;
             int totalByte = 0;
-            while ((iRead = bis.read(b)) != -1) {
-                byte[] readBytes = new byte[iRead];
-                System.arraycopy(b, 0, readBytes, 0, iRead);
-                listBuf.add(readBytes);
-                b =  new byte[receiveBuffer];
-                totalByte += iRead;
+            try {
+                while ((iRead = bis.read(b)) != -1) {
+                    byte[] readBytes = new byte[iRead];
+                    System.arraycopy(b, 0, readBytes, 0, iRead);
+                    listBuf.add(readBytes);
+                    b =  new byte[receiveBuffer];
+                    totalByte += iRead;
+                }
+            } catch (SocketTimeoutException e) {
+                if (totalByte == 0) throw e;
             }
 
             bos.close();
