@@ -322,8 +322,8 @@ public class Utils {
 			String f = Utils.getEndTagName(v, ".");
 			Object object = map.get(f);
 		
-			if(object instanceof HashMap) {
-				HashMap<String, Object> m = (HashMap<String, Object>)object;
+			if(object instanceof Map) {
+				Map<String, Object> m = (Map<String, Object>)object;
 				String r = Utils.getStartTagName(v, ".");
 				return getMapValue(r, m); 
 			} else if(object instanceof List) {
@@ -333,8 +333,10 @@ public class Utils {
 				return getTagValue(r,m); 
 			}
 			
-			else {
+			else if(object == null) {
 				return  getTagValue(f,object);
+			} else {
+				return  getTagValue(v,map);
 			}
 		}
 
@@ -372,7 +374,7 @@ public class Utils {
 		if(object instanceof List) {
 			return getTagValue(s, (List<HashMap<String, Object>>)object);
 		} else {
-			return getTagValue(s, (HashMap<String, Object>)object);
+			return getTagValue(s, (Map<String, Object>)object);
 		}
 	}
 	
@@ -398,7 +400,7 @@ public class Utils {
 	 * Falls back to returning the key text itself when the map is empty or has no such key.
 	 * "size()" returns the entry count.
 	 */
-	public static String getTagValue(String s, HashMap<String, Object> map) {
+	public static String getTagValue(String s, Map<String, Object> map) {
 		if(map == null || map.size() == 0) {
 			return s;
 		}
@@ -453,7 +455,7 @@ public class Utils {
 				String i = f.substring(f.indexOf("[") + 1, f.indexOf("]"));
 				int idx = "".equals(i) ? getRandom(data.size()) : Integer.parseInt(i);
 				f = f.substring(0,  f.indexOf("["));
-				if(data.get(idx).containsKey(f)) {
+				if(idx < data.size() && data.get(idx).containsKey(f)) {
 					String d = (String)data.get(idx).get(f);
 					d = d.replace("<br>", "\n").replace("<p>", "").replace("</p>", "");
 					String repString = tmp.substring(tmp.indexOf("{="),  tmp.indexOf("}") + 1);
@@ -531,7 +533,7 @@ public class Utils {
 		String format = tmp.substring(v.indexOf("{=date(") + "{=date(".length(), v.indexOf(","));
 		String before = tmp.substring(v.indexOf(",") + 1, v.indexOf(")"));
 		String d = DateUtil.getDateFormat(format, Integer.parseInt(before));
-		String repString = tmp.substring(tmp.indexOf("{="),  tmp.indexOf("}") + 1);
+		String repString = tmp.substring(tmp.indexOf("{=date("),  tmp.indexOf("}", tmp.indexOf("{=date(")) + 1);
 		tmp = tmp.replace(repString, d);
 		return tmp;
 	}
