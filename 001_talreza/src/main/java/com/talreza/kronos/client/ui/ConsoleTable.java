@@ -166,7 +166,7 @@ public class ConsoleTable {
 			
 			sb.append(data);
 			
-			for( int i = 0; i < start; i++) {
+			for( int i = 0; i < width - start - data.length(); i++) {
 				sb.append(" ");
 			}
 			
