@@ -208,7 +208,7 @@ public class SystemStatusUtil {
 
         list.add(new ArrayList<String>());
         list.get(list.size() - 1).add("JVM 버전");
-        list.get(list.size() - 1).add(rb.getVmVendor());
+        list.get(list.size() - 1).add(rb.getVmVersion());
         return list;
     }
 
@@ -219,10 +219,10 @@ public class SystemStatusUtil {
         long[] tid = tb.getAllThreadIds();
         long ctotal = 0;
         long cmax = 0;
-        long cmin = 0;
+        long cmin = Long.MAX_VALUE;
         long utotal = 0;
         long umax = 0;
-        long umin = 0;
+        long umin = Long.MAX_VALUE;
         for (int i = 0; i < tid.length; i++) {
             ctotal += tb.getThreadCpuTime(tid[i]);
             if (tb.getThreadCpuTime(tid[i]) > cmax) {
