@@ -28,13 +28,15 @@ public class ContainerUtil {
 
 		// The lock covers only the callback, not the two renames around it.
 		lockManager.lock(); //lock for thread block
-		PlatformEvent event = new PlatformEventImpl();
-		event.setEvent(platformEvent);
-		event.setEventTarget(containerName);
+		try {
+			PlatformEvent event = new PlatformEventImpl();
+			event.setEvent(platformEvent);
+			event.setEventTarget(containerName);
 
-		platformCallBack.changePlatform(event);
-
-		lockManager.release(); //release thread block
+			platformCallBack.changePlatform(event);
+		} finally {
+			lockManager.release(); //release thread block
+		}
 
 		setChangeContainerCommand(configuration, containerName, middle, to);
 
