@@ -64,7 +64,7 @@ public class GlobalContext {
 	public static String SP_MSG_JUST_CHAT = "SP_MSG_JUST_CHAT";
 	public static String SP_MSG_SERVICE = "SP_MSG_SERVICE";
 	public static String SP_MSG_STICKER = "SP_MSG_STICKER";
-	public static String SP_MSG_DIALOG = "SP_MSG_STICKER";
+	public static String SP_MSG_DIALOG = "SP_MSG_DIALOG";
 	
 	public static String SP_MSG_AUTO = "SP_MSG_AUTO";
 }
