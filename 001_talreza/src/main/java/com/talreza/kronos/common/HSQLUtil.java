@@ -21,14 +21,14 @@ public class HSQLUtil {
     	// compareTo is lexicographic, so this finds the latest time only when all values share one
     	// fixed-width layout. Null entries after the first are skipped.
     	for(int i=1; i<from.length; i++) {
-    		if (from[i] != null && tsTemp.compareTo(from[i])<0) {
+    		if (from[i] != null && !"null".equals(from[i]) && ("null".equals(tsTemp) || tsTemp.compareTo(from[i])<0)) {
     			tsTemp = from[i];
     		}
     	}
 
         if( tsTemp!=null ) {
 
-            if( tsTemp.equals("") ) {
+            if( tsTemp.equals("") || "null".equals(tsTemp) ) {
                 tnTemp = 15552000;
             }
             else {
@@ -83,8 +83,8 @@ public class HSQLUtil {
     public static int genGap(String to, String from1, String from2) {
     	int tnTemp = 0;   
         String tsTemp = from1;
-        if( from2!=null ) {
-        	if (tsTemp.compareTo(from2)<0) {
+        if( from2!=null && !"null".equals(from2) ) {
+        	if ("null".equals(tsTemp) || tsTemp.compareTo(from2)<0) {
         		tsTemp = from2;
         	}
         }
