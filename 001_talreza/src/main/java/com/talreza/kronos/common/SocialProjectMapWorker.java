@@ -66,9 +66,10 @@ public class SocialProjectMapWorker {
 	
 	public void check(Map<String, Object> param, long period, Startup startup, Shutdown shutdown, Worker timerWorker, Worker mapWorker) throws Exception {
 		// One timer is created per clientId and stored under the string form of that id.
-		LocalTimer timer = mapLocalTimer.get(param.get("clientId"));
+		LocalTimer timer;
 
 		synchronized (lock) {
+			timer = mapLocalTimer.get(param.get("clientId"));
 
 			if (timer == null) {
 
