@@ -4,6 +4,7 @@ import com.talreza.kronos.ContainerService;
 import com.talreza.kronos.ReferenceContainerGroup;
 import com.talreza.kronos.service.impl.ContainerResult;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +20,8 @@ public class KronosRMIUtil {
 	// One balancer per group name. The list given on the first call for a name is kept, and later
 	// lists passed for that name are ignored.
 	private static HashMap<String,RoundRobin> nameService = new HashMap<String,RoundRobin>();
-	// Shared by the List and String[] overloads. Names from every call pile up here and are never
-	// removed.
+	// The List and String[] overloads select through nameService instead, keyed by the group's
+	// contents.
 	private static RoundRobin roundRobin = new RoundRobin(); 
 
 
@@ -217,7 +218,7 @@ public class KronosRMIUtil {
 	 */
 	public static ContainerResult invoke(List<String> groups , Map<String,Object> parameter) throws Exception{
 		ContainerResult result = null;
-		// A one-element list is used directly and never enters the shared balancer.
+		// A one-element list is used directly and never enters the balancer.
 		String url = groups.size()==1? groups.get(0) : loadBalancing(groups);
 		try{
 			logger.debug("[RMIUtil] RMI Call : " + parameter);
@@ -282,6 +283,7 @@ public class KronosRMIUtil {
 		// The first call for a name returns the first element of its list. When next() fails, for
 		// example on an empty list, null is returned.
 		String rc = null;
+		synchronized(nameService){
 		if(nameService.containsKey(groupName)){
 			RoundRobin rr = nameService.get(groupName);
 
@@ -300,6 +302,7 @@ public class KronosRMIUtil {
 			}
 			rc = rr.next(); 
 		}
+		}
 		return rc;
 	}	
 	/**
@@ -309,14 +312,12 @@ public class KronosRMIUtil {
 	 */
 	public static String loadBalancing(List<String> group){	
 
-		// Because the shared list holds every name added so far, the result can be a name from an
-		// earlier call with another group. Adding a new name restarts the rotation at the first
-		// entry.
+		// Each distinct group gets its own balancer in nameService, keyed by the group's contents,
+		// so the result always comes from the given group.
 		String rc = null;
 		try{
 			synchronized(roundRobin){
-				roundRobin.add(group);
-				rc = roundRobin.next(); 
+				rc = loadBalancing(group, group.toString());
 			}			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -331,8 +332,7 @@ public class KronosRMIUtil {
 		String rc = null;
 		try{
 			synchronized(roundRobin){
-				roundRobin.add(group);
-				rc = roundRobin.next(); 
+				rc = loadBalancing(Arrays.asList(group), Arrays.toString(group));
 			}			
 		}catch(Exception e){
 			e.printStackTrace();
