@@ -45,18 +45,19 @@ public class KronosSingleRegistry {
 	// a 2-second pause after each failure, so this can block about 10 seconds. It then returns
 	// null instead of throwing.
 	public Object getObject(String url)   throws RemoteException,Exception{
-		Object obj = repository.get(url);
+		Object obj;
+		synchronized(repository){ obj = repository.get(url); }
 		if(obj==null){
 			try{
 				obj = Naming.lookup(url);
-				repository.put(url, obj);
+				synchronized(repository){ repository.put(url, obj); }
 			}catch(Exception e){
 				int tryCount = 0;
 				while(tryCount<5){
 					try{
 						tryCount ++;
 						obj = Naming.lookup(url);
-						repository.put(url, obj);
+						synchronized(repository){ repository.put(url, obj); }
 						logger.debug("[RETRY SUCCESS] Target Server is Available : ["+url+"]\n");
 						break;
 					}catch(Exception ee){	
