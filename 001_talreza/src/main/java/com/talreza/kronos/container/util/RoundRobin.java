@@ -30,7 +30,7 @@ public class RoundRobin {
 	 * Only names not already in the list are appended. The iterator is then recreated, so with
 	 * [a,b] and a already returned, adding {c} makes next() return a.
 	 */
-	public void add(String[] names){
+	synchronized public void add(String[] names){
 
 		List<String> notFindList = new ArrayList<String>();	
 
