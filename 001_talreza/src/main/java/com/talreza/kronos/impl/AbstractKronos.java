@@ -254,6 +254,7 @@ public abstract class AbstractKronos implements Kronos {
 			// An IOException opening a jar leaves the method and skips the remaining jars and all
 			// of the class-path pass.
 			JarFile j = new JarFile( jar );
+			try {
 
 			// Iterate entries
 			Enumeration<JarEntry> entry = j.entries();
@@ -273,7 +274,7 @@ public abstract class AbstractKronos implements Kronos {
 
 						// 클래스 정보를 load 한다.									
 						Class<?> cls = Class.forName( 
-								toLoadableClass(jar)
+								je.getName().substring( 0 , je.getName().length() - ".class".length() ).replace( "/" , "." )
 								,  true , ClassLoaderManager.getInstance().getLastLoader() );
 
 						if( ! isInstantiable( cls ) ) {
@@ -287,6 +288,9 @@ public abstract class AbstractKronos implements Kronos {
 						logger.debug("[" + e.toString() + "][" + jar.getName() + "]" + je.getName() + " can't load.");
 					}
 				}
+			}
+			} finally {
+				j.close();
 			}
 		}
 
@@ -333,6 +337,7 @@ public abstract class AbstractKronos implements Kronos {
 			File jar = jarIter.next();
 
 			JarFile j = new JarFile( jar );
+			try {
 
 			// Iterate entries
 			Enumeration<JarEntry> entry = j.entries();
@@ -351,7 +356,7 @@ public abstract class AbstractKronos implements Kronos {
 						}
 
 						// 클래스 정보를 load 한다.									
-						Class<?> cls = Class.forName( toLoadableClass(jar)
+						Class<?> cls = Class.forName( je.getName().substring( 0 , je.getName().length() - ".class".length() ).replace( "/" , "." )
 								,  true , ClassLoaderManager.getInstance().getLastLoader() );
 
 						if( ! isInstantiable( cls ) ) {
@@ -365,6 +370,9 @@ public abstract class AbstractKronos implements Kronos {
 						logger.debug("[" + e.toString() + "][" + jar.getName() + "]" + je.getName() + " can't load.");
 					}
 				}
+			}
+			} finally {
+				j.close();
 			}
 		}
 
