@@ -143,9 +143,9 @@ public abstract class BotImpl implements Bot {
 			askQueue.setMaxFetchCount(10);
 			askQueue.startConsumer();
 
-			askQueue.setProducerCount(1);
-			askQueue.setProduceTime(3000);
-			askQueue.setMaxFetchCount(10);
+			answerQueue.setProducerCount(1);
+			answerQueue.setProduceTime(3000);
+			answerQueue.setMaxFetchCount(10);
 			answerQueue.startProducer();
 		} catch (Exception e) {
 			logger.error(e.toString(), e);
