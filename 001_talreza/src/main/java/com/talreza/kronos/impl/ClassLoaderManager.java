@@ -137,8 +137,9 @@ public class ClassLoaderManager {
 			return null;
 		}
 
-		// Filters the passed list in place. Entries not containing pattern are removed from the
-		// shared list itself, so later calls see only the survivors.
+		// Filters a copy of the passed list. Entries not containing pattern are left out of the
+		// result only; the shared list itself is not changed.
+		list = new ArrayList<String>(list);
 		list.removeIf(item -> !item.contains(pattern));
 
 		String[] rtn = new String[list.size()];
