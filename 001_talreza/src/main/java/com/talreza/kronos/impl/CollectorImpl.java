@@ -29,17 +29,18 @@ public class CollectorImpl implements Collector {
 	@Override
 	public synchronized void collect(String containerName, Object value, String serviceName, String position, String type) {
 		long now = System.currentTimeMillis();
-		// first call time, calls, errors, total elapsed ms
-		long[] f = figures.computeIfAbsent(containerName, k -> new long[] { now, 0, 0, 0 });
+		// first call time, calls, errors, total elapsed ms, timed calls
+		long[] f = figures.computeIfAbsent(containerName, k -> new long[] { now, 0, 0, 0, 0 });
 		f[1]++;
 		if ("Y".equals(type)) {
 			f[2]++;
 		}
 		if (position != null && position.trim().length() > 0) {
 			f[3] += Long.parseLong(position.trim());
+			f[4]++;
 		}
 		double tps = f[1] * 1000.0 / Math.max(1000, now - f[0]);
 		logger.info("[" + containerName + "] " + TPS + "=" + String.format("%.2f", tps) + " " + RESPONSE_TIME + "="
-				+ (f[3] / f[1]) + "ms " + ERROR_YN + "=" + type + " calls=" + f[1] + " errors=" + f[2]);
+				+ (f[4] > 0 ? f[3] / f[4] : 0) + "ms " + ERROR_YN + "=" + type + " calls=" + f[1] + " errors=" + f[2]);
 	}
 }
