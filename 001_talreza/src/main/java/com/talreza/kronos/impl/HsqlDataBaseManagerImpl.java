@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,9 @@ public class HsqlDataBaseManagerImpl implements IHsqlDataBaseManager {
 	 */
 	@Override
 	public synchronized void drop() throws Exception {
-		connection.createStatement().execute("DROP SCHEMA PUBLIC CASCADE");
+		try (Statement stmt = connection.createStatement()) {
+			stmt.execute("DROP SCHEMA PUBLIC CASCADE");
+		}
 	}
 
 	@Override
