@@ -222,6 +222,14 @@ public class KronosPlatformImpl extends AbstractKronos implements Platform, Plat
                 getLogger().debug("GenericContainerManager Shutdown Error");
 			}
 			try {
+				if (getContainerManager() != null) {
+					getContainerManager().shutdown();
+				}
+			} catch (Exception exception) {
+                logger.error(exception.toString(), exception);
+                getLogger().debug("ContainerManager Shutdown Error");
+			}
+			try {
 				if (getConfigurationManager() != null) {
 					getConfigurationManager().shutdown();
 				}
