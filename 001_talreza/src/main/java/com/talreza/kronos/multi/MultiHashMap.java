@@ -86,25 +86,34 @@ public abstract class MultiHashMap extends HashMap<String, Object> implements No
 	}
 	
 	public IOCallBack getCallBack(String name){
-		return callBackMap.get(name);
+		synchronized (lock) {
+			return callBackMap.get(name);
+		}
 	}
 	
 	public IOCallBack getCallBackAndRemove(String name){
-		IOCallBack callBack = callBackMap.get(name);
-		callBackMap.remove(name);
-		return callBack;
+		synchronized (lock) {
+			IOCallBack callBack = callBackMap.get(name);
+			callBackMap.remove(name);
+			return callBack;
+		}
 	}
 	
 	public void removeCallBack(String name){
-		callBackMap.remove(name);
+		synchronized (lock) {
+			callBackMap.remove(name);
+		}
 	}
 
 	/**
 	 * Reading a key also removes it, so each value can be taken once. A second get returns null.
 	 */
 	public Object get( String name ){
-		Object object = super.get(name);
-		this.remove(name);
+		Object object;
+		synchronized (this) {
+			object = super.get(name);
+			this.remove(name);
+		}
 		return object;			
 	}
 	
@@ -130,7 +139,10 @@ public abstract class MultiHashMap extends HashMap<String, Object> implements No
 			}
 					
 			// Iterates a copy because callbacks remove themselves while this loop runs.
-			HashMap<String, Object> clone = (HashMap<String, Object>)this.getCallBackMap().clone();
+			HashMap<String, Object> clone;
+			synchronized (lock) {
+				clone = (HashMap<String, Object>)this.getCallBackMap().clone();
+			}
 			
 			Iterator<String> it = clone.keySet().iterator();
 
@@ -155,7 +167,9 @@ public abstract class MultiHashMap extends HashMap<String, Object> implements No
 								}									
 							} catch (Exception e) {		
 								logger.error(e.toString(), e);
-								dispatch();
+								if( !isDispatched ){
+									dispatch();
+								}
 							}
 						}
 					});
@@ -202,7 +216,12 @@ public abstract class MultiHashMap extends HashMap<String, Object> implements No
 	@Override
 	public void dispatch() {
 		
-		isDispatched = true;
+		// Only the first call ends the run; later ones, e.g. from a second callback that finds
+		// none left, return at once.
+		synchronized (lock) {
+			if (isDispatched) return;
+			isDispatched = true;
+		}
 		
 		/* EXCUTOR */
 		this.getExecutor().shutdown();
