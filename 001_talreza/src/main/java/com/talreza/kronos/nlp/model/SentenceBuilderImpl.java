@@ -469,7 +469,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 		// The checks run top to bottom and the first match returns. A negated chks is true when
 		// any one argument is empty, not only when all are.
 		if (chks(this.getSubject(), this.getVerb())) {
-			if (!chks(this.getWhom(), this.getObject())) {
+			if (!chks(this.getWhom()) && !chks(this.getObject())) {
 				return KIND.TYPE_1; // 나는 공부했다.
 			}
 		}
@@ -481,7 +481,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 		}
 
 		if (chks(this.getSubject(), this.getVerb(), this.getObject())) {
-			if (!chks(this.getWhom())) {
+			if (!chks(this.getWhom()) && !chks(this.getSubObject())) {
 				return KIND.TYPE_3; // 나는 집을 싫어한다.
 			}
 		}
@@ -495,9 +495,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 
 		if (chks(this.getSubject(), this.getVerb(),
 				this.getObject(), this.getWhom())) {
-			if (!chks(this.getSubObject())) {
-				return KIND.TYPE_5; // 나는 가족끼리 점심을 먹었다.
-			}
+			return KIND.TYPE_5; // 나는 가족끼리 점심을 먹었다.
 		}
 
 		return null;
@@ -569,8 +567,8 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 		this.stopWord();
 		logger.debug("Stopword was removed....");
 
-		// Tags are appended to the existing sentenceGrammerType list and nothing here clears it,
-		// so a second generate on the same instance carries over the earlier tags.
+		// extractSentenceGrammerType clears the sentenceGrammerType list before appending, so a
+		// second generate on the same instance does not carry over the earlier tags.
 		this.extractSentenceGrammerType();
 		logger.debug("Sentence was extracted to Grammer Type....");
 
@@ -606,7 +604,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 				this.makeType_3(sb);
 				break;
 			case TYPE_4 :
-				this.makeType_4(sb);
+				this.makeType_3(sb);
 				break;
 			case TYPE_5 :
 				this.makeType_4(sb);
@@ -1119,6 +1117,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 		try {
 			// Any exception from tagging is caught, and its text is returned in place of the tags,
 			// with the list left as filled so far.
+			this.getSentenceGrammerType().clear();
 			List<Sentence> stl = SimpleNlpUtil.getInstance().process(this.getSentence());
 			for (Sentence st : stl) {
 				// Null or empty sentences and eojeols, and null morphemes, are skipped instead of
@@ -1136,6 +1135,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 
 			this.extractSentenceTypeWithOtherInfo();
 		} catch (Exception e) {
+			logger.error(e.toString(), e);
 			sb.append(e.toString());
 		}
 		return sb.toString();
@@ -1178,7 +1178,7 @@ public class SentenceBuilderImpl implements SentenceBuilderInf {
 
 	public static void main(String[] args) {
 
-		// The same instance is reused for both sentences, so fields and tags set by the first
+		// The same instance is reused for both sentences, so fields set by the first
 		// generate remain for the second.
 		SentenceBuilderImpl sb = new SentenceBuilderImpl();
 
