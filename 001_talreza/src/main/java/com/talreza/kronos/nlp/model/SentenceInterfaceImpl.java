@@ -550,13 +550,13 @@ public class SentenceInterfaceImpl implements SentenceInterface {
 	 */
 	public KIND choiceKind() {
 		
-		if(chks(getSubject(), getVerb())  && !chks(getWhom(), getObject())){
+		if(chks(getSubject(), getVerb())  && !chks(getWhom()) && !chks(getObject())){
 			return KIND.TYPE_1;
 		}else if(chks(getSubject(), getVerb(), getWhom()) && !chks( getObject())){
 			return KIND.TYPE_2;
 		}else if(chks(getSubject(), getVerb(), getObject()) && !chks(getWhom())){
 			return KIND.TYPE_3;
-		}else if(chks(getSubject(), getVerb(), getObject(), getSubObject()) && !chks(getWhom())){
+		}else if(chks(getSubject(), getVerb(), getObject(), getSubObject()) && chks(getWhom())){
 			return KIND.TYPE_4;
 		}else if(chks(getSubject(), getVerb(), getObject(), getWhom()) && !chks( getSubObject())){
 			return KIND.TYPE_5;
