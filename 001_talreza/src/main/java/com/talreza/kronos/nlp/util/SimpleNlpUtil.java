@@ -44,7 +44,7 @@ public class  SimpleNlpUtil implements SentenceScorable {
 	private Map<String, List<Map<String, String>>> cacheMap2 = null;
 
 	public static SimpleNlpUtil getInstance() {
-		if (nlp == null) {
+		if (nlp == null || nlp.ma == null) {
 			nlp = new SimpleNlpUtil();
 		}
 		return nlp;
@@ -64,7 +64,7 @@ public class  SimpleNlpUtil implements SentenceScorable {
 			ma = new MorphemeAnalyzer();
 			ma.createLogger(null);
 			// The caches are created only after the analyzer is built; if that throws, the error
-			// is printed and the instance keeps null fields.
+			// is printed and getInstance builds a new instance on its next call.
 			cacheMap = new HashMap<String, List<Map<String, String>>>();
 			cacheMap2 = new HashMap<String, List<Map<String, String>>>();
 		} catch (Exception e) {
@@ -540,8 +540,8 @@ public class  SimpleNlpUtil implements SentenceScorable {
 	}
 	
 	public List<String> extractNumber(String source) throws Exception {
-		// [0-9]* also matches zero digits, so "a12" gives "", "12" and "".
-		return this.extractSimpleNoun(source, "[0-9]*");
+		// Each run of digits is one entry, so "a12" gives "12".
+		return this.extractSimpleNoun(source, "[0-9]+");
 	}
 	
 	public List<String> extractKorName(String source)  throws Exception {
@@ -618,8 +618,9 @@ public class  SimpleNlpUtil implements SentenceScorable {
 			}
 			
 		} catch (Exception e) {
-			// On an exception the returned string is the exception's text.
-			result = e.toString();
+			// On an exception the error is logged and an empty string is returned.
+			logger.error(e.toString(), e);
+			result = "";
 		}
 		
 		return result;
@@ -672,9 +673,8 @@ public class  SimpleNlpUtil implements SentenceScorable {
 		try {
 			for(String compare : compares) {
 				result = extract1(source, compare);
-				// The loop stops after the first non-empty pattern whether or not it matched;
-				// results from empty entries before it are overwritten.
-				if(!"".equals(compare))
+				// The loop stops at the first pattern that extracts something.
+				if(!"".equals(result))
 					break;
 			}
 		} catch (Exception e) {
@@ -849,10 +849,12 @@ public class  SimpleNlpUtil implements SentenceScorable {
                 	//just check which is simillar than others
                 	if(score > tmpScore) {
 	                	logger.debug("need to extract......");
-	                    // Can set result to null when the score is high enough but extracts finds
-	                    // no match.
-	                    result = this.extracts(source, pattern);
-	                    tmpScore = score;
+	                    // A pattern whose extraction finds no match keeps the earlier result.
+	                    String[] found = this.extracts(source, pattern);
+	                    if (found != null) {
+	                        result = found;
+	                        tmpScore = score;
+	                    }
                 	}
                 } 
                 
@@ -901,8 +903,11 @@ public class  SimpleNlpUtil implements SentenceScorable {
                 	//just check which is simillar than others
                 	if(score > tmpScore) {
 	                	logger.debug("need to extract......");
-	                    result = this.extracts(source, pattern);
-	                    tmpScore = score;
+	                    String[] found = this.extracts(source, pattern);
+	                    if (found != null) {
+	                        result = found;
+	                        tmpScore = score;
+	                    }
                 	}
                 } 
                 
@@ -952,8 +957,8 @@ public class  SimpleNlpUtil implements SentenceScorable {
 		try {
 			for(String source : sources) {
 				result = multiExtract1(target, source);
-				// Stops after the first non-empty pattern whether or not it matched.
-				if(!"".equals(source))
+				// Stops at the first pattern that extracts something.
+				if(result != null && result.length > 0)
 					break;
 			}
 		} catch (Exception e) {
