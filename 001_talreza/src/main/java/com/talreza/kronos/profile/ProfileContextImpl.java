@@ -101,9 +101,12 @@ public class ProfileContextImpl implements ProfileContext{
 	public Set<Profile> take(Long baseTime) {
 
 		// set 을 반환하고, 데이터에서 해당 set 를 제거한다.  
-		Set<Profile> set = (Set<Profile>) getProfiles().get(baseTime);
-		// Returns null when nothing is stored for that time.
-		removeProfile(baseTime);
+		Set<Profile> set;
+		synchronized (lock) {
+			set = (Set<Profile>) getProfiles().get(baseTime);
+			// Returns null when nothing is stored for that time.
+			removeProfile(baseTime);
+		}
 		return set;
 
 	}
@@ -111,9 +114,12 @@ public class ProfileContextImpl implements ProfileContext{
 	@Override
 	public Set<Profile> take(Long baseTime, boolean remove) {
 
-		Set<Profile> set = (Set<Profile>) getProfiles().get(baseTime);
-		if (remove) {
-			removeProfile(baseTime);
+		Set<Profile> set;
+		synchronized (lock) {
+			set = (Set<Profile>) getProfiles().get(baseTime);
+			if (remove) {
+				removeProfile(baseTime);
+			}
 		}
 		return set;
 	}
