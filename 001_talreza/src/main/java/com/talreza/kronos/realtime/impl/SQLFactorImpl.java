@@ -77,7 +77,7 @@ public class SQLFactorImpl extends SQLImpl implements Factor {
 			if( m != null && m.size() > 0 ) {
 				// Key order follows the result map's iteration order, so name positions are not
 				// fixed.
-				this.setNames(new String[m.size()]);
+				this.names = new String[m.size()];
 				int i = 0;
 				for( String k : m.keySet() ) {
 					this.getNames()[i++]=k;									
@@ -108,8 +108,8 @@ public class SQLFactorImpl extends SQLImpl implements Factor {
 			if (source.containsKey(k) == false) source.put(k, v);
 		});
 		
-		// Subject to the same set-once rule as setNames.
-		this.setNames(new String[source.size()]);
+		// Replaces any names set earlier with the merged keys.
+		this.names = new String[source.size()];
 		int i = 0;
 		for( String k : source.keySet() ) {
 			this.getNames()[i++]=k;									
