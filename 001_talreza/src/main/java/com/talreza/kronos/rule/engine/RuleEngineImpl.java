@@ -319,9 +319,9 @@ public class RuleEngineImpl implements RuleEngine
 				// null.
 				if ( rule.get( getRuleIDColumnName() ).equals( ruleMap.get( getRuleIDColumnName() ) ) )
 				{
-					// Only the script column is replaced; the other columns of the stored rule
-					// keep their old values.
-					rule.put( getRuleScriptColumnName(), ruleMap.get( getRuleScriptColumnName() ) );
+					// Every column given in ruleMap replaces the stored one; columns absent from
+					// ruleMap keep their old values.
+					rule.putAll( ruleMap );
 					find = true;
 					break;
 				}
@@ -368,13 +368,14 @@ public class RuleEngineImpl implements RuleEngine
 					// so they must not contain one.
 					sb.append( getResultName() + ".put('" + (String) ruleSetScript.get( getRuleIDColumnName() ) + "',"
 							+ (String) ruleSetScript.get( getRuleScriptColumnName() ) + " ); \n" );
-					// When a then column is set, the else column is never used.
+					// The then and else blocks are each emitted when their column is set.
 					if( getThenScript() != null && getThenScript().length()>0)
 					{
 						sb.append("if("+getResultName() + ".get('" + (String) ruleSetScript.get( getRuleIDColumnName() ) + "') ){ \n");
 						sb.append((String) ruleSetScript.get(getThenScript())+"\n");
 						sb.append("}\n");
-					}else if( getElseScript() != null && getElseScript().length()>0)
+					}
+					if( getElseScript() != null && getElseScript().length()>0)
 					{
 						sb.append("if(!"+getResultName() + ".get('" + (String) ruleSetScript.get( getRuleIDColumnName() ) + "') ){ \n");
 						sb.append((String) ruleSetScript.get(getElseScript())+"\n");
