@@ -93,7 +93,7 @@ public class RuleManagerImpl implements RuleManager
 		updateRuleFunction( ruleSetId, ruleFunction );
 		if ( refresh )
 		{
-			refresh();
+			getRuleEngine().init();
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class RuleManagerImpl implements RuleManager
 		if ( refresh )
 		{
 			// Recompiles only this rule set.
-			refresh( ruleSetId, ruleScriptMap );
+			getRuleEngine().refresh( ruleSetId, ruleScriptMap );
 		}
 	}	
 	
