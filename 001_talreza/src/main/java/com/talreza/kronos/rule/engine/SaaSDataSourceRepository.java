@@ -64,7 +64,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
         return firstDataSourceRepository;
     }
 
-    public void setFirstDataSourceRepository(Map<String, Map<String, BasicDataSource>> firstDataSourceRepository) {
+    public synchronized void setFirstDataSourceRepository(Map<String, Map<String, BasicDataSource>> firstDataSourceRepository) {
         this.firstDataSourceRepository = firstDataSourceRepository;
     }
 
@@ -115,7 +115,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
      * @param secretKey
      * @return 등록된 데이터소스, 없으면 null
      */
-    public BasicDataSource getDataSource(String clientId, String secretKey) {
+    public synchronized BasicDataSource getDataSource(String clientId, String secretKey) {
         // Returns null when the clientId is unknown, its inner map is null, or the secretKey is
         // not registered under it.
         if(getFirstDataSourceRepository().containsKey(clientId) && getFirstDataSourceRepository().get(clientId) != null)  {
@@ -197,6 +197,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
                 // From here both fields refer to the same map, so later writes into the second
                 // repository, including those from reloadOne, are seen at once by getDataSource.
                 setFirstDataSourceRepository(getSecondDataSourceRepository());
+                closeDataSources(releaseDSList);
             } else {
                 logger.debug("DunaUserDB is not exist");
             }
@@ -233,6 +234,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
             // Only the first row is used. It skips checkDB, so a missing max or min throws to the
             // caller.
             reloadOneDataSource(releaseDSList, dbs.get(0));
+            closeDataSources(releaseDSList);
         }
     }
     
@@ -242,7 +244,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
      * @param releaseDSList 교체되는 이전 데이터소스를 담을 목록
      * @param m
      */
-    public void reloadOneDataSource(List<BasicDataSource> releaseDSList, Map<String, Object> m) {
+    public synchronized void reloadOneDataSource(List<BasicDataSource> releaseDSList, Map<String, Object> m) {
         // 비밀번호와 secretKey는 로그에 남기지 않음
         Map<String, Object> logInfo = new HashMap<>(m);
         // Removed from the log copy only. The pool below still gets the password from m.
@@ -285,8 +287,8 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
         Map<String, BasicDataSource> dataSource = new HashMap<>();
         dataSource.put(vo.getSecretKey(), ds);
         
-        // The pool this entry replaces is handed to releaseDSList. Closing it is left to whoever
-        // owns that list.
+        // The pool this entry replaces is handed to releaseDSList; the loads close the list's
+        // pools once the new ones are in place.
         if(releaseDSList != null 
                 && getSecondDataSourceRepository() != null
                 && getSecondDataSourceRepository().get(vo.getClientId()) != null
@@ -352,6 +354,16 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
                 && !repo.get(vo.getClientId()).get(vo.getSecretKey()).isClosed()) {
             try {
                 repo.get(vo.getClientId()).get(vo.getSecretKey()).close();
+            } catch (SQLException e) {
+                logger.error(e.toString(), e);
+            }
+        }
+    }
+    
+    private void closeDataSources(List<BasicDataSource> dsList) {
+        for (BasicDataSource ds : dsList) {
+            try {
+                ds.close();
             } catch (SQLException e) {
                 logger.error(e.toString(), e);
             }
