@@ -267,8 +267,8 @@ public class DUNAImpl implements DUNA {
 			 }
 		}
 		if (oTime != null) {
-			if (!"".equals((String)oTime) && !"null".equals((String)oTime)) {
-				String sTime = (String) oTime;
+			if (!"".equals(String.valueOf(oTime)) && !"null".equals(String.valueOf(oTime))) {
+				String sTime = String.valueOf(oTime);
 				try {
 					iTime = Integer.parseInt(sTime);
 				} catch (Exception ee) {
@@ -279,7 +279,7 @@ public class DUNAImpl implements DUNA {
 		oGap = parameter.get("pre_conv_ignore_minute");
 		if (oGap != null) {
 			logger.debug("pre_conv_ignore_minute is {} ",oGap);
-			String sGap = (String) oGap;
+			String sGap = String.valueOf(oGap);
 			try {
 				iGap = Integer.parseInt(sGap);
 			} catch (Exception ee) {
@@ -535,23 +535,23 @@ public class DUNAImpl implements DUNA {
 		return getInSql("proverb_saying","saying","meaning",sentence);
 	}
 	public String getDialog(List<String> sentence) throws Exception{	
-		return getSentenceLike(getDialogLikeSql(sentence),"DialogSecond");		
+		return getSentenceLike(getDialogLikeSql(sentence),"DialogCorpus");		
 	}
 	public String getSaying(List<String> sentence) throws Exception{
 		return getSentenceLike(getSayingLikeSql(sentence),"saying");
 	}
 	public String getProverb(List<String> sentence) throws Exception{
-		return getSentenceLike(getProverbLikeSql(sentence),"saying");
+		return getSentenceLike(getProverbLikeSql(sentence),"meaning");
 	}
 	
 	public String getDialogMore(List<String> sentence) throws Exception{
-		return getSentenceIn(getDialogInSql(sentence),"DialogSecond");		
+		return getSentenceIn(getDialogInSql(sentence),"DialogCorpus");		
 	}
 	public String getSayingMore(List<String> sentence) throws Exception{
 		return getSentenceIn(getSayingInSql(sentence),"saying");
 	}
 	public String getProverbMore(List<String> sentence) throws Exception{
-		return getSentenceIn(getProverbInSql(sentence),"saying");
+		return getSentenceIn(getProverbInSql(sentence),"meaning");
 	}
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public String getSentenceLike(String statement,String column) throws Exception{
