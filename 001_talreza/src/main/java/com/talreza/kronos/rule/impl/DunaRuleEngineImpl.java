@@ -161,7 +161,10 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				logger.debug("OK .....  compliing end");
 				if (sc != null) {
 					logger.debug("Rulescript is compiled....");
-					Map<String, RuleService> m = new HashMap<String, RuleService>();
+					Map<String, RuleService> m = (Map<String, RuleService>)getSecondRuleServiceRepository().get(k);
+					if ( m == null ) {
+						m = new HashMap<String, RuleService>();
+					}
 					RuleService svc = null;
 					try {
 						svc = runDummyRule(k, s, getDataSource(k, s),sc, script.getOriginalScript());
@@ -312,7 +315,10 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				 script.setDataSource(ds);
 				 script.setClientId(k);
 				 script.setSecretKey(s);
-				 Map<String, DunaRuleScript> m = new HashMap<String, DunaRuleScript>();
+				 Map<String, DunaRuleScript> m = (Map<String, DunaRuleScript>)getSecondScriptRepository().get(k);
+				 if ( m == null ) {
+					 m = new HashMap<String, DunaRuleScript>();
+				 }
 				 m.put(s, script);
 				 getSecondScriptRepository().put(k, m);
 			}catch(Exception e) {
@@ -533,10 +539,10 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 			if ( message.trim().startsWith("{") && !message.trim().startsWith("{=") ) { //JSON Type , buttons
 				try {
 					JSONObject json = new JSONObject(message);
-					if ( json.get("Message") != null ) {
+					if ( json.opt("Message") != null ) {
 						message = ( String )json.get("Message");
 					}
-					if ( json.getJSONArray("Buttons") != null ) {
+					if ( json.optJSONArray("Buttons") != null ) {
 						makeMessageToButtons(parameter, parameterList, json.getJSONArray("Buttons"));
 					}
 				}catch(Exception e) {
@@ -696,6 +702,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				parameterList = (List<Map<String, Object>>)parameter.get("contents_list");
 			}else if ( parameter.get("contents_list") instanceof java.lang.String ) {
 				String msg = (String)parameter.get("contents_list");
+				parameterList = new ArrayList<Map<String, Object>>();
 				if ( msg.trim().length() > 0 ) {
 					if ( parameter.get("contents_list") == null ) {
 						parameter.put("contents_list",new ArrayList<Object>());
@@ -807,8 +814,10 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						}else if ( !lfactor.get(0).containsKey(question) && lfactor.get(0).size() > 1 ) {
 							logger.debug("########## {} contains {} and greater than 1", question, question );
 							inlineButtons = new String[lfactor.size()][lfactor.get(0).size()];
+							inlineDatas = new String[lfactor.size()][lfactor.get(0).size()];
 							int j = 0;
 							for( Map<String, Object> m : lfactor ) {
+								j = 0;
 								for( String k : m.keySet() ) {
 									inlineButtons[i][j] = ELUtil.bind((String) m.get(k), parameter);
 									inlineDatas[i][j] = inlineButtons[i][j];
@@ -886,7 +895,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 	}
 	
 	public void executeSqls(String clientId, String secretKey, String scripts, Map<String, Object> parameter, String anaconda_db_seq) throws Exception {
-		SQLMapperImpl sqlMapper = (SQLMapperImpl)SpringContainerHelper.getBean(getSaveSQLAfterRuleExecute());
+		SQLMapperImpl sqlMapper = (SQLMapperImpl)SpringContainerHelper.getBean(getExecuteSQLAfterRuleExecute());
 		selectJNDIForSQLExecute(clientId, secretKey , sqlMapper, anaconda_db_seq);
 		logger.debug("Connection is closed ? {}", ( sqlMapper.getDataSource().isClosed() ));
 		// statements are separated by ";" followed by a line break when present
