@@ -809,7 +809,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
                     // Escaped before addTrueOrFalseScript pastes the message into a single-quoted
                     // literal and before newString wraps it in double quotes. Newlines become <BR>
                     // so the literal stays on one line.
-                    rule.setMessage(rule.getMessage().replace("\"", "&quot;").replace("\n", "<BR>").replace("\'", "&quot;" ));
+                    rule.setMessage(nvl(rule.getMessage(), false).replace("\\", "\\\\").replace("\"", "&quot;").replace("\r", "").replace("\n", "<BR>").replace("\'", "&quot;" ));
 
                     builder.newHashMap("map");
                     builder.newString("RULE_SEQ", rule.getSeq());
@@ -837,7 +837,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
                     // Non-String column values are left out.
                     for (String k : map.keySet()) {
                         if (k != null && map.get(k) != null && map.get(k) instanceof String && ((String)map.get(k)).trim().length() > 0) {
-                            builder.and("map.put('" + k + "',\"" + ((String)map.get(k)).trim().replace("\"","&quot;").replace("\n", " ") + "\")").lineEnd();
+                            builder.and("map.put('" + k + "',\"" + ((String)map.get(k)).trim().replace("\\", "\\\\").replace("\"","&quot;").replace("\n", " ").replace("\r", " ") + "\")").lineEnd();
                         }
                     }
 
@@ -893,7 +893,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
                     // Math.floor(Math.random() * msgs.length), which is always 0 to length-1. For
                     // "Hi,Hello" with delimiter "," msgs has two parts and the index is 0 or 1. A
                     // message without the delimiter stays whole.
-                    builder.and("var msgs = msg.split('"+rule.getDelimeter()+"')").lineEnd();
+                    builder.and(rule.getDelimeter().length() > 0 ? "var msgs = msg.split('"+rule.getDelimeter()+"')" : "var msgs = [msg]").lineEnd();
                     builder.and("msg = msgs[(Math.floor(Math.random() * ((msgs.length-1) - 0 + 1)) + 0)]").lineEnd();
 
                     builder.and("map.put('MSG',msg)").lineEnd();
@@ -907,7 +907,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
                     logger.debug("SQL 문장을 실행해야 할 경우 필요한 정보를 맵에 넣어준다.");
                     if(rule.getSqlStatement()!=null && rule.getSqlStatement().trim().length() > 0)  {
                         // SQL, ANACONDA_DB_SEQ 항목을 추가함
-                        rule.setSqlStatement(rule.getSqlStatement().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setSqlStatement(rule.getSqlStatement().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("sql", rule.getSqlStatement());
 
                         // ANACONDA_DB_SEQ is added only together with a SQL statement. A database
@@ -940,7 +940,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
 
                     logger.debug("JSON을 추가해야 할 경우 필요한 정보를 맵에 넣어준다.");
                     if(rule.getAttachments() !=null && rule.getAttachments().trim().length() > 0 ) {
-                        rule.setAttachments(rule.getAttachments().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setAttachments(rule.getAttachments().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("attachments", rule.getAttachments());
                         builder.and("map.put('ATTACHMENTS',attachments)").lineEnd();
 
@@ -950,7 +950,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
 
                     logger.debug("API를 실행해야 할 경우 필요한 정보를 맵에 넣어준다.");
                     if(rule.getRestUrl() !=null && rule.getRestUrl().trim().length() > 0 ) {
-                        rule.setRestUrl(rule.getRestUrl().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setRestUrl(rule.getRestUrl().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("rest_url", rule.getRestUrl());
                         builder.and("map.put('REST_URL',rest_url)").lineEnd();
                         builder.append("trace.append(rest_url)").lineEnd();
@@ -958,7 +958,7 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
 
 
                     if(rule.getRestResult() !=null && rule.getRestResult().trim().length() > 0 ) {
-                        rule.setRestResult(rule.getRestResult().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setRestResult(rule.getRestResult().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("rest_result", rule.getRestResult());
                         builder.and("map.put('REST_RESULT',rest_result)").lineEnd();
 
@@ -966,14 +966,14 @@ public class DunaRuleScriptImpl implements DunaRuleScript {
                     }
 
                     if(rule.getRestHeader() !=null && rule.getRestHeader().trim().length() > 0 ) {
-                        rule.setRestHeader(rule.getRestHeader().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setRestHeader(rule.getRestHeader().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("rest_header", rule.getRestHeader());
                         builder.and("map.put('REST_HEADER',rest_header)").lineEnd();
                         builder.append("trace.append(rest_header)").lineEnd();
                     }
 
                     if(rule.getRestBody() !=null && rule.getRestBody().trim().length() > 0 ) {
-                        rule.setRestBody(rule.getRestBody().replace("\"", "&quot;").replace("\n", " "));
+                        rule.setRestBody(rule.getRestBody().replace("\\", "\\\\").replace("\"", "&quot;").replace("\n", " ").replace("\r", " "));
                         builder.newString("rest_body", rule.getRestBody());
                         builder.and("map.put('REST_BODY',rest_body)").lineEnd();
                         builder.append("trace.append(rest_body)").lineEnd();
