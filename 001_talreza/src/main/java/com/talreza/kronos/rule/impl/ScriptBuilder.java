@@ -4,7 +4,7 @@ public class ScriptBuilder {
     StringBuilder sb = new StringBuilder();
     
     public ScriptBuilder log( String s) {
-    	append( "console.log('" + s.replace("\"", "&quot;").replace("'", "&rsquo;") + "')" ).lineEnd().append("\n");
+    	append( "console.log('" + escapeJs(s.replace("\"", "&quot;").replace("'", "&rsquo;")) + "')" ).lineEnd().append("\n");
     	return this;
     }
 
@@ -54,8 +54,28 @@ public class ScriptBuilder {
     }
 
     public ScriptBuilder newString( String var, String val ) {
-    	and("var").and(var).and("=").and( "\"" + val + "\"").lineEnd();
+    	and("var").and(var).and("=").and( "\"" + escapeJs(String.valueOf(val)) + "\"").lineEnd();
     	return this;
+    }
+
+    private static String escapeJs( String s ) {
+    	StringBuilder out = new StringBuilder();
+    	for (char c : s.toCharArray()) {
+    		switch (c) {
+    		case '\\': out.append("\\\\"); break;
+    		case '"': out.append("\\\""); break;
+    		case '\'': out.append("\\'"); break;
+    		case '\n': out.append("\\n"); break;
+    		case '\r': out.append("\\r"); break;
+    		default:
+    			if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+    				out.append(String.format("\\u%04x", (int) c));
+    			} else {
+    				out.append(c);
+    			}
+    		}
+    	}
+    	return out.toString();
     }
 
     public ScriptBuilder newVar( String var ) {
