@@ -45,6 +45,8 @@ public class ContainerServiceImpl extends UnicastRemoteObject implements Contain
 
 		ContainerResult containerResult = new ContainerResult();
 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyMMddHHmmss");
+
 		Map<String, Object> result = null;
 
 		long start = System.currentTimeMillis();
@@ -70,6 +72,9 @@ public class ContainerServiceImpl extends UnicastRemoteObject implements Contain
 			}
 
 
+			// A result that is not a HashMap throws here and is reported as a failure.
+			containerResult.setResult((HashMap) result);
+
 			long gap = (System.currentTimeMillis() - start);
 			try{
 				getContainer().getCollector().collect(getContainer().getContainerName(), parameter , sdf.format(new Date(start)), gap + "", "N");
@@ -79,8 +84,6 @@ public class ContainerServiceImpl extends UnicastRemoteObject implements Contain
 			}
 
 			containerResult.setParameter(parameter);
-			// A result that is not a HashMap throws here and is reported as a failure.
-			containerResult.setResult((HashMap) result);
 
 			
 			return containerResult;
