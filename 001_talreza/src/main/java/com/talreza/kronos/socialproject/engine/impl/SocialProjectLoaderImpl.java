@@ -301,7 +301,9 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 				setCreatedChannel(false);
 				createChannel(vendor, channelId, botName);
 				setMessage("DUNA creates your channel for Social Project");
-				channel = load(vendor, channelId, botName, id);
+				if (loadChannel(vendor, channelId, botName) != null) {
+					channel = load(vendor, channelId, botName, id);
+				}
 			}
 		} catch (Exception e) {
 			logger.error(e.toString(), e);
@@ -533,6 +535,7 @@ public class SocialProjectLoaderImpl implements SocialProjectLoader {
 				pm.setMethodologyCode((String) result.get(0).get("MethodologyCode"));
 			}
 		} catch (Exception e) {
+			pm = null;
 			logger.error(e.toString(), e);
 		}
 
