@@ -144,14 +144,14 @@ public class MapWorker extends HashMap<String,Object>{
 	}
 	
 	@Override
-	public Object put(String name, Object object) {
+	public synchronized Object put(String name, Object object) {
 		if(startTime == 0)
 			startTime = System.currentTimeMillis();
 		Object beforeObject = super.put(name, object);
 		// A null value is still stored but only fires workers when isNotifyNullWork is set.
 		if((isNotifyNullWork() || (!isNotifyNullWork() && object != null)) && workOtherCondition(name, beforeObject))
 			notifyWork(name);
-		return object;
+		return beforeObject;
 	}
 	
 	/******
@@ -220,8 +220,10 @@ public class MapWorker extends HashMap<String,Object>{
 					public Boolean call() throws Exception {
 						// The condition is checked on the pool thread when the task runs, not when
 						// put was called.
-						if(This.workCondition(name)) {
-							This.getResult().put(name, This.getWorkMap().get(name).exe(This));
+						synchronized(This) {
+							if(This.workCondition(name)) {
+								This.getResult().put(name, This.getWorkMap().get(name).exe(This));
+							}
 						}
 						return true;
 					}
