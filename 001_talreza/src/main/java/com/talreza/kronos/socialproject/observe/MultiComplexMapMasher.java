@@ -93,6 +93,7 @@ public class MultiComplexMapMasher extends ComplexMapMasher implements Cloneable
 					return map;
 				});
 			}else {
+				getComplexWorkerList().remove(ns);
 				this.getWorkMap().put(ns, m-> getComplexWorkerMap().get(n).exe(m));
 			}
 			this.getComplexKeyMap().get(this.getComplexKeyMap().size() -1).add(ns);
