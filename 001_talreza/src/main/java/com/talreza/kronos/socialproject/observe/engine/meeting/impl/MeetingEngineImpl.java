@@ -141,8 +141,8 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 	}
 	@Override
 	public void clear() {
-		// Executors are shut down but the list keeps its schedulers; monitoring them again throws
-		// RejectedExecutionException.
+		// Executors are shut down but the list keeps its schedulers; monitoring them again gives
+		// each a new executor.
 		getSchedulers().forEach(d ->{
 			d.stop();
 		});
@@ -225,12 +225,16 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 		@Override
 		public void callWorker() {
 			// Compared with the system-zone date; month is 1 to 12, as getMonthValue returns.
-			if(      getYear() == LocalDateTime.now().getYear() && 
-					getMonth() == LocalDateTime.now().getMonthValue() && 
-					getDay() == LocalDateTime.now().getDayOfMonth()){
+			LocalDateTime now = LocalDateTime.now();
+			int target = getYear() * 10000 + getMonth() * 100 + getDay();
+			int today = now.getYear() * 10000 + now.getMonthValue() * 100 + now.getDayOfMonth();
+			if(target == today){
 				super.callWorker();
 				// stops once all of the day's hours have fired
 				if(getTimeTable().isEmpty()) stop();
+			} else if(target < today) {
+				// the day is over; an hour missed on it never fires
+				stop();
 			}
 		}
 	}
@@ -353,6 +357,7 @@ public class MeetingEngineImpl extends EngineMapWorker implements MeetingEngine 
 			// [14], the 14:00 poll fires and removes 14, and the next 10:30 refill restores it.
 			// It shares the polling thread and is queued first, so it runs before any poll due at
 			// the same time, the first poll included.
+			if(schedulerService.isShutdown()) schedulerService = Executors.newScheduledThreadPool(1);
 			schedulerService.scheduleAtFixedRate(() -> {
 				logger.debug("TimeTable is started...");
 				this.setTimeTable(new ArrayList<>());
