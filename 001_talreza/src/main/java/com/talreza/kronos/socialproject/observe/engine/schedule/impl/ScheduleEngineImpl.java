@@ -41,7 +41,7 @@ public class ScheduleEngineImpl extends EngineMapWorker implements ScheduleEngin
 			List<Map<String, Object>> result = ql.invoke(v.getSchedules());
 			// Only a single aggregate row is used. Any other result skips that project.
 			if(result != null && result.size() == 1) {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyyyMMdd");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				try {
 					// A null value becomes the text "null", so parsing throws and the project is
 					// only logged.
