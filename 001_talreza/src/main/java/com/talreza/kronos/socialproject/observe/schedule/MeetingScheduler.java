@@ -200,7 +200,9 @@ public class MeetingScheduler {
 
 		public void monitor() {
 			setRunnable(() -> {
-				callWorker();
+				synchronized (this) {
+					callWorker();
+				}
 			});
 
 			super.monitor();
@@ -238,7 +240,7 @@ public class MeetingScheduler {
 		boolean isRunning = false;
 		/**
 		 * Each scheduler owns two single-thread executors. After stop() they are shut down, so
-		 * monitor() would be rejected.
+		 * monitor() makes new ones.
 		 */
 		ScheduledExecutorService schedulerService = Executors.newScheduledThreadPool(1);
 		ScheduledExecutorService timeTableService = Executors.newScheduledThreadPool(1);
@@ -283,12 +285,16 @@ public class MeetingScheduler {
 		 * first fill and the first tick both start at once.
 		 */
 		public void monitor() {
+			if (schedulerService.isShutdown()) schedulerService = Executors.newScheduledThreadPool(1);
+			if (timeTableService.isShutdown()) timeTableService = Executors.newScheduledThreadPool(1);
 			timeTableService.scheduleAtFixedRate(() -> {
 				logger.debug("TimeTable is started...");
-				setTimeTable(new ArrayList<>());
-				getHours().forEach((hour) -> {
-					getTimeTable().add(hour);
-				});
+				synchronized (this) {
+					setTimeTable(new ArrayList<>());
+					getHours().forEach((hour) -> {
+						getTimeTable().add(hour);
+					});
+				}
 			}, 0, 1, TimeUnit.DAYS);
 			schedulerService.scheduleAtFixedRate(getRunnable(), 0, 1, TimeUnit.MINUTES);
 			setRunning(true);
