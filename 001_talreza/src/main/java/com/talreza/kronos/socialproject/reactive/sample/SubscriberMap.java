@@ -33,6 +33,8 @@ public class SubscriberMap {
      * stop.
      */
     private AtomicInteger subscribeCount = new AtomicInteger(initialSubscribeCount);
+    /** Number of registered subscribers that have completed. */
+    private AtomicInteger completeCount = new AtomicInteger(0);
 
     public void shutdown() {
         this.executor.shutdown();
@@ -77,10 +79,10 @@ public class SubscriberMap {
                 /* 구독자의 최종 값 handling */
                 executor.execute(()->{
                     if (complete != null) complete.work();
-                    // Each completion lowers the count; when one leaves it at 1, the last worker
-                    // runs and the pool shuts down for every subscriber.
+                    // Each completion lowers the count; when every registered subscriber has
+                    // completed, the last worker runs and the pool shuts down for every subscriber.
                     subscribeCount.decrementAndGet();
-                    if (subscribeCount.get() == 1) {
+                    if (completeCount.incrementAndGet() == subscriberMap.size()) {
                         if (last != null) last.work();
                         executor.shutdown();
                     }
