@@ -17,8 +17,8 @@ public class ReaderUtil {
 		StringBuffer stringBuffer = new StringBuffer();
 		try {
 			// Every line, including the last, ends with "\r\n", whatever terminator it had. "a\nb"
-			// becomes "a\r\nb\r\n". If an IOException occurs mid-read, the text read so far is
-			// still returned.
+			// becomes "a\r\nb\r\n". If an IOException occurs mid-read, it is thrown to the
+			// caller.
 			while ((strLine = bufferedReader.readLine()) != null){
 				stringBuffer.append(strLine);
 				stringBuffer.append("\r\n");
@@ -28,6 +28,7 @@ public class ReaderUtil {
 			if( isClose ){
 				try{ bufferedReader.close(); bufferedReader=null; } catch(Exception ee){}
 			}
+			throw e;
 		} finally{
 			if( isClose){
 				try{ bufferedReader.close(); bufferedReader=null; } catch(Exception ee){}				
@@ -59,6 +60,7 @@ public class ReaderUtil {
 				try{ br.close(); br=null; } catch(Exception ee){}
 				try{ reader.close(); br=null; } catch(Exception ee){}
 			}
+			throw e;
 		}finally{
 			if( isClose){
 				try{ br.close(); br=null; } catch(Exception ee){}
