@@ -291,6 +291,8 @@ public class RandomEnglishChoiceSelector extends ActionMessageImpl {
 
 				String key = Utils.getKey(getName());
 
+				String judged = result;
+
 				if(getEmoji() != null &&  !getEmoji().equals(""))
 				{
 					// This appends, so after a correct answer the judgement text comes before the
@@ -317,7 +319,15 @@ public class RandomEnglishChoiceSelector extends ActionMessageImpl {
 				param.put("q_seq", (String)resultList.get(idx).get("Seq"));
 				param.put("chat_Id", getWho());
 
-				getInsertEnglishSQL().execute(param);
+				try {
+					getInsertEnglishSQL().execute(param);
+				} catch (Exception e) {
+					// Without a stored answer the question cannot be judged, so it is not sent.
+					result = judged;
+					buttons = null;
+					buttonDatas = null;
+					throw e;
+				}
 
 		}catch(Exception e)
 		{
