@@ -171,8 +171,8 @@ public class RandomEnglishSelector extends ActionMessageImpl {
 	}
 
 	/**
-	 * Any exception is printed and the text built so far is returned. That text is empty if the
-	 * failure comes before the question line.
+	 * Any exception is printed, the buttons are cleared and an empty text is returned, so no
+	 * question goes out without its answer recorded.
 	 */
 	@Override
 	public String getMessage(){
@@ -235,6 +235,9 @@ public class RandomEnglishSelector extends ActionMessageImpl {
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			result = "";
+			buttons = null;
+			buttonDatas = null;
 		}
 		return result;
 	}
