@@ -53,15 +53,15 @@ public class Parser
 			// An element that carries attributes comes back as a map, and its text content sits
 			// under the "" key, hence the .get("").
 			recruit.setCompanyName(((HashMap)((HashMap) map.get("company")).get("name")).get("") +"");
-			recruit.setTitle(((HashMap)map.get("position")).get("title") + "");
+			if(map.get("position")!=null)recruit.setTitle(((HashMap)map.get("position")).get("title") + "");
 			
 			if(map.get("position")!=null)recruit.setLocation(((HashMap)((HashMap) map.get("position")).get("location")).get("") + "");
 			if(map.get("position")!=null)recruit.setIndustry(((HashMap)((HashMap) map.get("position")).get("industry")).get("") + "");
 			if(map.get("position")!=null)recruit.setJobType(((HashMap)map.get("position")).get("job-type") + "");
 			
-			recruit.setJobCategory(((HashMap)((HashMap) map.get("position")).get("job-category")).get("")+ "");
-			recruit.setExperienceLevel(((HashMap)((HashMap) map.get("position")).get("experience-level")).get("")+ "");
-			recruit.setRequireEducation(((HashMap)((HashMap) map.get("position")).get("required-education-level")).get("")+ "");
+			if(map.get("position")!=null)recruit.setJobCategory(((HashMap)((HashMap) map.get("position")).get("job-category")).get("")+ "");
+			if(map.get("position")!=null)recruit.setExperienceLevel(((HashMap)((HashMap) map.get("position")).get("experience-level")).get("")+ "");
+			if(map.get("position")!=null)recruit.setRequireEducation(((HashMap)((HashMap) map.get("position")).get("required-education-level")).get("")+ "");
 			recruit.setKeyword(map.get("keyword")+ "");
 			
 			// Salary is optional; when it is absent, setSalary is never called.
