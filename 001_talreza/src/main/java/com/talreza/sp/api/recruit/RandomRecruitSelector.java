@@ -227,6 +227,8 @@ public class RandomRecruitSelector extends ActionMessageImpl
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			this.setButtons(null);
+			this.setButtonDatas(null);
 			return "Error";
 		}
 	}
