@@ -133,7 +133,7 @@ public class Recruit {
 		sb.append("[").append(getCompanyName()).append("] ").append(getTitle()).append("\n");
 		sb.append(getLocation()).append(" / ").append(getJobType()).append(" / ").append(getExperienceLevel())
 				.append(" / ").append(getRequireEducation());
-		if (getSalary() != null) {
+		if (getSalary() != null && !"null".equals(getSalary())) {
 			sb.append("\n").append(getSalary());
 		}
 		return sb.toString();
