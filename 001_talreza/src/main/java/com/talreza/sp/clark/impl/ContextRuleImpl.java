@@ -121,7 +121,10 @@ public class ContextRuleImpl implements ContextRule
 	@Override
 	public ContextRule clone() throws CloneNotSupportedException
 	{
-		return (ContextRule) super.clone();
+		ContextRuleImpl copy = (ContextRuleImpl) super.clone();
+		copy.rulesEngine = RulesEngineBuilder.aNewRulesEngine().build();
+		copy.rulesEngine.registerRule(copy);
+		return copy;
 	}
 
 	@Override
