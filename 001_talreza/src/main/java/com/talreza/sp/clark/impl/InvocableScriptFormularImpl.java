@@ -100,6 +100,10 @@ public class InvocableScriptFormularImpl extends FormularImpl
 		catch( Exception e ) {
 			LoggerUtil.err(e);
 		}catch( Throwable e ) {
+			if( e instanceof Error ) {
+				throw (Error)e;
+			}
+			throw new RuntimeException(e);
 		}
 		return result;
 	}
