@@ -47,10 +47,10 @@ public class SQLFormularImpl extends FormularImpl implements SQLFormular
 			}
 		}
 		catch( Exception e ) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch( Throwable e ) {
-			
+			throw new RuntimeException(e);
 		}
 		
 		return result;
@@ -74,10 +74,10 @@ public class SQLFormularImpl extends FormularImpl implements SQLFormular
 			}
 		}
 		catch( Exception e ) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch( Throwable e ) {
-			
+			throw new RuntimeException(e);
 		}
 		
 		return list;
