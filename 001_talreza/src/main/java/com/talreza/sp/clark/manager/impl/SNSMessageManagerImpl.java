@@ -95,6 +95,7 @@ public class SNSMessageManagerImpl implements SNSMessageManager {
                     }
             }catch(Exception e){
                 e.printStackTrace();
+                throw new RuntimeException("Failed to send chat message", e);
             }
         }
     }
@@ -110,6 +111,7 @@ public class SNSMessageManagerImpl implements SNSMessageManager {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException("Failed to send message map", e);
         }
     }
 
@@ -136,6 +138,7 @@ public class SNSMessageManagerImpl implements SNSMessageManager {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException("Failed to send message map", e);
         }
     }
 }
