@@ -87,7 +87,7 @@ public class ScriptEngineManagerImpl implements IScriptEngineManager, Invocable 
             scm.load();
 
             String s = scm.eval("(1 == 1) && (1 == 1)").toString();
-            LoggerUtil.log(s.equals("true") ? "TRUE" : "TRUE" );
+            LoggerUtil.log(s.equals("true") ? "TRUE" : "FALSE" );
 
         }catch(Exception e){
             e.printStackTrace();
