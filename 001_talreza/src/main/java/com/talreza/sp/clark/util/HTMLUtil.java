@@ -33,7 +33,7 @@ public class HTMLUtil {
 	 */
 	public static Map<String, String> cookie = new HashMap<>();
 	/**
-	 * Host of the first URL given to getHTMLAttr. It is kept and used to complete later relative
+	 * Scheme and host of the first URL given to getHTMLAttr. It is kept and used to complete later relative
 	 * URLs.
 	 */
 	public static String domain;
@@ -67,9 +67,9 @@ public class HTMLUtil {
 	 * Overwrites the file if it already exists.
 	 */
 	public static void url2file(String FILE_URL, File file) throws Exception {
-		InputStream in = new URL(FILE_URL).openStream();
-		
-		Files.copy(in, Paths.get(file.toURI()), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = new URL(FILE_URL).openStream()) {
+			Files.copy(in, Paths.get(file.toURI()), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class HTMLUtil {
 		
 		if (domain == null || domain.trim().length() == 0) {
 			URL u = new URL(url);
-			domain = u.getHost();
+			domain = u.getProtocol() + "://" + u.getAuthority();
 			
 			logger.debug("------ Domain ------");
 			logger.debug(domain);
