@@ -9,11 +9,10 @@ import java.util.logging.Logger;
 public class LoggerUtil {
 	
 	/**
-	 * Logged at Level.ALL, which is below any ordinary threshold, so the message shows only when
-	 * the logger level is ALL.
+	 * Logged at Level.INFO, so the message shows under the default logging configuration.
 	 */
 	public static void log(Object message) {
-		Logger.getLogger(LoggerUtil.class.getName()).log(Level.ALL, message + "");
+		Logger.getLogger(LoggerUtil.class.getName()).log(Level.INFO, message + "");
 	}
 	
 	/**
