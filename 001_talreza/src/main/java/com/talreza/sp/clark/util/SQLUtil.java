@@ -50,7 +50,7 @@ public class SQLUtil {
 					
 					String param = parameterOrder.get(i);
 					// An entry without a comma throws here. Like every failure in this block, it
-					// is logged and the list built so far is returned.
+					// is logged and rethrown to the caller as a RuntimeException.
 					String[] params = param.split(",");
 					
 					String name = params[0];
@@ -89,6 +89,7 @@ public class SQLUtil {
 			}
 		} catch (Exception e) {
 			LoggerUtil.err(e);
+			throw new RuntimeException(e);
 		} finally {
 			// Close errors are ignored. The connection is closed only when closeConnection is
 			// true, which lets a cached connection be reused.
