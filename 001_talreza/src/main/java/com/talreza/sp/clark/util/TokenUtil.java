@@ -59,7 +59,7 @@ public class TokenUtil {
 	
 	
 	/**
-	 * Stores the data as JSON under the token. Failures are only printed.
+	 * Stores the data as JSON under the token. Failures are printed and rethrown.
 	 */
 	public static void insertToken(String token, Map<String, Object> data) {
 		try {
@@ -72,6 +72,7 @@ public class TokenUtil {
 			process.execute(p);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -86,6 +87,7 @@ public class TokenUtil {
 			process.execute(p);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
