@@ -351,15 +351,16 @@ public class Utils {
 		List<Map<String, Object>> chatMap = new ArrayList<Map<String, Object>>();
 
 		for ( Map<String, Object> map : listMap ) {
-			if ( GlobalContext.SP_MSG_RULE.equals(type) ) {
+			Object msgType = map.get( GlobalContext.SP_MSG_TYPE );
+			if ( GlobalContext.SP_MSG_RULE.equals(msgType) ) {
 				ruleMap.add( map );
-			} else if ( GlobalContext.SP_MSG_SERVICE.equals(type) ) {
+			} else if ( GlobalContext.SP_MSG_SERVICE.equals(msgType) ) {
 				svcMap.add( map );
-			} else if ( GlobalContext.SP_MSG_STICKER.equals(type) ) {
+			} else if ( GlobalContext.SP_MSG_STICKER.equals(msgType) ) {
 				stickerMap.add( map );
-			} else if ( GlobalContext.SP_MSG_DEEP_LEARNING.equals(type) ) {
+			} else if ( GlobalContext.SP_MSG_DEEP_LEARNING.equals(msgType) ) {
 				dlMap.add( map );
-			} else if ( GlobalContext.SP_MSG_JUST_CHAT.equals(type) ) {
+			} else {
 				chatMap.add( map );
 			}
 		}
@@ -764,7 +765,7 @@ public class Utils {
 			// A nested map recurses on the rest of the path, so "a.b.c" walks two levels before
 			// the final lookup.
 			if ( object instanceof HashMap || object instanceof Map ){
-				HashMap<String, Object> m = (HashMap<String, Object>) object;
+				Map<String, Object> m = (Map<String, Object>) object;
 				String r = getStartTagName( v, "." );
 				return getMapValue( r , m );
 			} else if ( object instanceof List ) {
@@ -774,9 +775,9 @@ public class Utils {
 				String r = getStartTagName( v, "." );
 				return getTagValue( r, (Object) m );
 			} else {
-				// When the first segment does not hold a map or list, only that segment is looked
-				// up, in the value it holds.
-				return getTagValue( f, object );
+				// When the first segment holds nothing, that segment is returned; a plain value
+				// is looked up as the whole path, which gives the path text back.
+				return object == null ? getTagValue( f, object ) : getTagValue( v, map );
 			}
 		}
 	}
@@ -898,7 +899,7 @@ public class Utils {
 			String f = tmp.substring( tmp.indexOf("{=") + "{=".length(), tmp.indexOf("}") );
 
 			if ( f.indexOf("(") != -1 || f.indexOf(")") != -1 ) {
-
+				return tmp;
 			} else {
 
 				String i = f.indexOf("[") != -1 ? f.substring( f.indexOf("[") + 1, f.indexOf("]") ) : "0";
@@ -908,7 +909,7 @@ public class Utils {
 
 				f = f.indexOf("[") != -1 ? f.substring( 0, f.indexOf("[") ) : f;
 
-				if ( data.get(idx).containsKey(f) ) {
+				if ( idx < data.size() && data.get(idx).containsKey(f) ) {
 					String d = (String) data.get(idx).get(f);
 					// Stored HTML is turned back into plain text: "<br>" becomes a newline and
 					// paragraph tags are dropped.
@@ -943,7 +944,7 @@ public class Utils {
 			String f = tmp.substring( tmp.indexOf("{=") + "{=".length(), tmp.indexOf("}") );
 
 			if ( f.indexOf("(") != -1 || f.indexOf(")") != -1 ) {
-
+				return tmp;
 			} else {
 
 				// Only the part before "[" is used as the key ("{=key}" uses it whole); any index
@@ -980,9 +981,8 @@ public class Utils {
 		String before = tmp.substring( v.indexOf(",") + 1, v.indexOf(")") );
 
 		String d = DateUtil.getDateFormat( format, Integer.parseInt(before));
-		// The replaced span starts at the first "{=" in the string, so the date token has to be
-		// the first "{=" token present.
-		String repString = tmp.substring(tmp.indexOf("{="), tmp.indexOf("}") + 1 );
+		// The replaced span is the date token, wherever it stands.
+		String repString = tmp.substring(tmp.indexOf("{=date("), tmp.indexOf("}", tmp.indexOf("{=date(")) + 1 );
 		tmp = tmp.replace( repString, d );
 
 		return tmp;
