@@ -32,7 +32,7 @@ public class KomoranUtilPlus {
 	
 	public static String LOCATION = "LOCATION";
 	
-	public static String NOR = "NEGATIVE"; // 평서형
+	public static String NOR = "NOR"; // 평서형
 	
 	public static String QUEST = "QUEST"; // 질문형
 	
