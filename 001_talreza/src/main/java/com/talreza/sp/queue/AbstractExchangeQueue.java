@@ -106,7 +106,7 @@ public abstract class AbstractExchangeQueue implements Visitor {
 		Object object = null;
 		if (MultiVisitorQueue.getInstance().isTakeThreadStatus()) {
 			// Stops at the first empty poll, so a run that empties the queue returns null.
-			for (long i=1;i<getMaxFetchCount();i++) {
+			for (long i=0;i<getMaxFetchCount();i++) {
 				object = MultiVisitorQueue.getInstance().getQueue().poll(getName());
 				if(object == null) {
 					break;
@@ -115,7 +115,7 @@ public abstract class AbstractExchangeQueue implements Visitor {
 				// Counts the item as out even when take returned null.
 				QueueContext.getInstance().out(getName());
 				// forward the consumed result to the next queue, if any
-				if (getNextQueue() != null) {
+				if (getNextQueue() != null && object != null) {
 					MultiVisitorQueue.getInstance().getQueue().offer(getNextQueue(), object);
 				}
 			}
