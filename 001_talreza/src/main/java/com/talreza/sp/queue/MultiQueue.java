@@ -29,8 +29,8 @@ public class MultiQueue {
 				Queue q = new Queue(queueSize);
 				qm.putQueue(name, q);
 			}
+			return qm.getQueue(name);
 		}
-		return qm.getQueue(name);
 	}
 
 	public int getQueueSize() {
@@ -42,7 +42,9 @@ public class MultiQueue {
 	}
 
 	public void putQueue(String name, Queue queue) {
-		qm.putQueue(name, queue);
+		synchronized (lock) {
+			qm.putQueue(name, queue);
+		}
 	}
 
 	public Object poll(String name) {
@@ -54,7 +56,9 @@ public class MultiQueue {
 	}
 
 	public void remove(String name) {
-		qm.removeQueue(name);
+		synchronized (lock) {
+			qm.removeQueue(name);
+		}
 	}
 
 }
