@@ -1,5 +1,7 @@
 package com.talreza.sp.queue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -111,8 +113,11 @@ public class MultiVisitorQueue {
 	}
 
 	ScheduledExecutorService givePool;
+	private final List<ScheduledExecutorService> givePools = new CopyOnWriteArrayList<ScheduledExecutorService>();
 	ScheduledExecutorService takePool;
+	private final List<ScheduledExecutorService> takePools = new CopyOnWriteArrayList<ScheduledExecutorService>();
 	ScheduledExecutorService statusPool;
+	private final List<ScheduledExecutorService> statusPools = new CopyOnWriteArrayList<ScheduledExecutorService>();
 
 	/**
 	 * Counts and periods are read here, so they must be set before starting. Each pool runs a
@@ -121,6 +126,7 @@ public class MultiVisitorQueue {
 	 */
 	public void startProducer(Visitor visitor) {
 		givePool = Executors.newScheduledThreadPool(producerCount);
+		givePools.add(givePool);
 		givePool.scheduleAtFixedRate(new GiveThread(visitor), 0, produceTime, TimeUnit.MILLISECONDS);
 	}
 
@@ -129,12 +135,15 @@ public class MultiVisitorQueue {
 	 */
 	public ScheduledExecutorService startConsumer(Visitor visitor) {
 		ScheduledExecutorService pool = takePool = Executors.newScheduledThreadPool(consumerCount);
+		takePools.removeIf(ScheduledExecutorService::isShutdown);
+		takePools.add(pool);
 		pool.scheduleAtFixedRate(new TakeThread(visitor), 0, consumeTime, TimeUnit.MILLISECONDS);
 		return pool;
 	}
 
 	public void startStatus(Visitor visitor) {
 		statusPool = Executors.newScheduledThreadPool(statusCount);
+		statusPools.add(statusPool);
 		// Unlike the producer and consumer periods, the status period is in seconds.
 		statusPool.scheduleAtFixedRate(new StatusThread(visitor), 0, statusTime, TimeUnit.SECONDS);
 
@@ -147,16 +156,28 @@ public class MultiVisitorQueue {
 	public void stopAllProducer() {
 		setGiveThreadStatus(false);
 		givePool.shutdown();
+		for (ScheduledExecutorService pool : givePools) {
+			pool.shutdown();
+		}
+		givePools.clear();
 	}
 
 	public void stopAllConsumer() {
 		setTakeThreadStatus(false);
 		takePool.shutdown();
+		for (ScheduledExecutorService pool : takePools) {
+			pool.shutdown();
+		}
+		takePools.clear();
 	}
 
 	public void stopAllStatus() {
 		setStatusThread(false);
 		statusPool.shutdown();
+		for (ScheduledExecutorService pool : statusPools) {
+			pool.shutdown();
+		}
+		statusPools.clear();
 	}
 
 	public long getProduceTime() {
