@@ -77,11 +77,13 @@ public class QueueContext {
 
 	public String status() {
 		StringBuffer sb = new StringBuffer();
-		Set<String> set = map.keySet();
-		Iterator<String> it = set.iterator();
-		while (it.hasNext()) {
-			String key = it.next();
-			sb.append(status(key) + "\n");
+		synchronized (lock) {
+			Set<String> set = map.keySet();
+			Iterator<String> it = set.iterator();
+			while (it.hasNext()) {
+				String key = it.next();
+				sb.append(status(key) + "\n");
+			}
 		}
 		return sb.toString();
 	}
