@@ -2,6 +2,7 @@ package com.talreza.sp.queue;
 
 import com.talreza.kronos.business.util.SEQUtil;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
@@ -135,11 +136,11 @@ public class SimpleMultiVisitorQueue {
 				Object result = null;
 				// 생성모드 실행
 				if (!isConsumer) {
-					// As in take, pooled work returns null instead of the worker's result.
+					// Pooled work runs on the executor and its result is returned once it completes.
 					if(isExecuteThreadPool()) {
-						threadPoolTaskExecutor().execute(()->{
-							runner.work(object);	
-						});
+						result = CompletableFuture.supplyAsync(()->{
+							return runner.work(object);	
+						}, threadPoolTaskExecutor()).join();
 					} else {
 						result = runner.work(object);
 					}
