@@ -12,7 +12,7 @@ public class SingleQueue {
 		queue = new Queue(5000);
 	}
 
-	public SingleQueue getInstance() {
+	public static SingleQueue getInstance() {
 		return queueManager;
 	}
 
