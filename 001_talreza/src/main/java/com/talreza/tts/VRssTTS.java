@@ -46,7 +46,13 @@ public class VRssTTS {
             con.setConnectTimeout(5000);
             con.setReadTimeout(30000);
             try (InputStream in = con.getInputStream()) {
-                FileUtils.copyInputStreamToFile(in, new File(path));
+                File file = new File(path);
+                try {
+                    FileUtils.copyInputStreamToFile(in, file);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                }
             } finally {
                 con.disconnect();
             }
