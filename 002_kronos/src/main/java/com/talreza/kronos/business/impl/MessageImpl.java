@@ -143,7 +143,7 @@ public class MessageImpl implements IMessage {
 		try {
 			list = (List<HashMap<?, ?>>) getSourceMeta(realMessageName.trim()).get("body");
 		} catch(Exception ex){
-			ex.printStackTrace();
+			throw new Exception("Parsing Exception : " + realMessageName, ex);
 		}
 		
 		Logger.getGlobal().info("" + list);
