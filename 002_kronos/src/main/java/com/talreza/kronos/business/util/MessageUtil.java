@@ -70,7 +70,7 @@ public class MessageUtil {
 			pduColumn = iter.next();
 			
 			// Every column must have a non-null value in field, or the whole message is refused.
-			if(field.get(pduColumn.getName().trim()) == null){
+			if(field.get(pduColumn.getName()) == null){
 				throw new Exception("Result(Source) HashMap does not contains Colunm : [" + pduColumn.getName().trim() + "]");
 			}
 			// Each buffer is exactly the column length, so the output is fixed width whatever the
