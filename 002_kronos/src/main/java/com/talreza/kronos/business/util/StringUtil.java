@@ -233,7 +233,7 @@ public class StringUtil {
 	
 
 	public static boolean checkNull(String toCheck) throws Exception {
-		String chkstr = toCheck + "";
+		String chkstr = toCheck == null ? "" : toCheck;
 		boolean is_Space = true;
 
 		if (chkstr == "" || chkstr == null) {
@@ -373,7 +373,10 @@ public class StringUtil {
 		ii = s_value.getBytes().length;
 
 		if (ii > digit) {
-			return s_value.substring(0, digit);
+			while (s_value.getBytes().length > digit) {
+				s_value = s_value.substring(0, s_value.length() - 1);
+			}
+			return fillBytes(s_value, digit, align, add);
 		} else {
 
 			for (ii = s_value.getBytes().length; ii < digit; ii++) {
@@ -467,7 +470,10 @@ public class StringUtil {
 		ii = s_value.getBytes(encoding).length;
 
 		if (ii > digit) {
-			return s_value.substring(0, digit);
+			while (s_value.getBytes(encoding).length > digit) {
+				s_value = s_value.substring(0, s_value.length() - 1);
+			}
+			return fillCharHan(s_value, encoding, digit, align, add);
 		} else {
 
 			for (ii = s_value.getBytes(encoding).length; ii < digit; ii++) {
@@ -751,14 +757,14 @@ public class StringUtil {
 				}
 				strBuf.append(strTarget.substring(0, loc));
 				strBuf.append(strInsert);
-				strBuf.append(strTarget.substring(loc + strInsert.length()));
+				strBuf.append(strTarget.substring(loc));
 			}else{
 				if(lengthSize < Math.abs(loc)){
 					loc = lengthSize * -1;
 				}
 				strBuf.append(strTarget.substring(0, (lengthSize - 1) + loc));
 				strBuf.append(strInsert);
-				strBuf.append(strTarget.substring((lengthSize - 1) + loc + strInsert.length()));
+				strBuf.append(strTarget.substring((lengthSize - 1) + loc));
 			}
 			result = strBuf.toString();
 		}catch(Exception e){
@@ -1014,12 +1020,14 @@ public class StringUtil {
 		}
 		
 		try{			
-			// Retries until the rename succeeds. The timestamp changes only once per second, so a
+			// Retries while the new name is already taken, and returns "" if the rename fails for
+			// another reason. The timestamp changes only once per second, so a
 			// name collision waits for the next second.
 			while(true){
 				retFname = saveFileName + "-" + getToDate("", "YYYYMMDD-hhmiss") + "." + ext;
 				df = new File(path + "/" + retFname);
 				if(sf.renameTo(df)) break; 
+				if(!df.exists()){ retFname = ""; break; }
 			}									
 		}catch(Exception e){}	
 		
@@ -1190,7 +1198,7 @@ public class StringUtil {
 
 				int end = begin + strDelim.length();
 
-				if (bContainNull) {
+				if (bContainNull || begin > 0) {
 					resultStrArray[index++] = strCheck.substring(0, begin);
 				}
 				strCheck = strCheck.substring(end);
