@@ -148,6 +148,9 @@ public class VLByteBuffer {
 	{
 		byte [] b = null;
 		b = getByteArray(start,len);
+		if(b == null){
+			return null;
+		}
 		return new String(b);
 	}
 	
