@@ -36,6 +36,7 @@ import java.rmi.registry.Registry;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +249,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 				// An empty result is cached as "", which counts as loaded, so it is not queried
 				// again until refreshFunction. This put also drops entries cached for other secret
 				// keys of the same clientId. On an exception "" is returned and nothing is cached.
-				functionRepo.put(clientId, new HashMap<>());
+				functionRepo.put(clientId, Collections.synchronizedMap(new HashMap<>()));
 				functionRepo.get(clientId).put(secretKey, builder.toString());
 
 			} catch (Exception e) {
@@ -310,7 +311,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 				// Replaces the whole inner map for clientId, so cached scripts for other secret
 				// keys under the same clientId are dropped. A missing row is cached as null, so
 				// the next call queries again.
-				scriptRepo.put(clientId, new HashMap<>());
+				scriptRepo.put(clientId, Collections.synchronizedMap(new HashMap<>()));
 				scriptRepo.get(clientId).put(secretKey, scripts);
 
 			} catch (Exception e) {
@@ -419,12 +420,18 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	boolean runSaaSSchedule = false;
 	boolean botExecutable = false;
 
-	Map<String, Map<String, String>> functionRepo = new HashMap<String, Map<String, String>>();
-	Map<String, Map<String, String[]>> scriptRepo = new HashMap<String, Map<String, String[]>>();
+	Map<String, Map<String, String>> functionRepo = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
+	Map<String, Map<String, String[]>> scriptRepo = Collections.synchronizedMap(new HashMap<String, Map<String, String[]>>());
 	
 	String userDBList = "UserDBList";
 
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyMMddHHmmss");
+
+	private String formatStartTime(long startTime) {
+		synchronized (sdf) {
+			return sdf.format(new Date(startTime));
+		}
+	}
 
 	public boolean isRunning() {
 		return isRunning;
@@ -519,7 +526,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 
 				// The start time is formatted with sdf. "yyy" prints the full year because
 				// SimpleDateFormat only shortens a year when the pattern has exactly two letters.
-				getCollector().collect(getContainerName(), parameter, sdf.format(new Date(startTime)), (executionTime) + "", "N");
+				getCollector().collect(getContainerName(), parameter, formatStartTime(startTime), (executionTime) + "", "N");
 			} catch (Exception e) {
 				logger.error(e.toString(),e);
 				logger.debug("Collector Error , but Ignore !!! : "+e.toString());
@@ -529,7 +536,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 			try {
 
 				executionTime = System.currentTimeMillis() - startTime;
-				getCollector().collect(getContainerName(), parameter, sdf.format(new Date(startTime)), (executionTime) + "", "Y");
+				getCollector().collect(getContainerName(), parameter, formatStartTime(startTime), (executionTime) + "", "Y");
 			} catch (Exception e1) {
 				logger.error(e1.toString(),e1);
 				logger.debug("Collector Error , but Ignore !!! : "+e1.toString());
@@ -553,7 +560,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 			executionTime = System.currentTimeMillis() - startTime;
 			try {
 
-				getCollector().collect(getContainerName(), parameter, sdf.format(new Date(startTime)), (executionTime) + "", "N");
+				getCollector().collect(getContainerName(), parameter, formatStartTime(startTime), (executionTime) + "", "N");
 			} catch (Exception e) {
 				logger.error(e.toString(),e);
 				logger.debug("Collector Error , but Ignore !!! : "+e.toString());
@@ -563,7 +570,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 			try {
 
 				executionTime = System.currentTimeMillis() - startTime;
-				getCollector().collect(getContainerName(), parameter, sdf.format(new Date(startTime)), (executionTime) + "", "Y");
+				getCollector().collect(getContainerName(), parameter, formatStartTime(startTime), (executionTime) + "", "Y");
 			} catch (Exception e1) {
 				logger.error(e1.toString(),e1);
 				logger.debug("Collector Error , but Ignore !!! : "+e1.toString());
@@ -1145,8 +1152,10 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 							
 							// A start() that serves until it is stopped (the servlet container)
 							// returns only after shutdown set step 5, which must stay.
-							if (getContainerStep() != 5) {
-								setContainerStep(6);
+							synchronized (AbstractContainerImpl.this) {
+								if (getContainerStep() != 5) {
+									setContainerStep(6);
+								}
 							}
 						} catch (Exception e) {
 
@@ -1365,7 +1374,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	/**
-	 * Port 0 or below leaves the registry unset, and unRegister() needs it.
+	 * Port 0 or below leaves the registry unset, and unRegister() then skips the unbind.
 	 */
 	protected void runRegistry() throws Exception {
 		if (getPort() > 0) {
@@ -1446,7 +1455,9 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		setContainerStep(3);
 		logger.debug("This [" + getContainerName() + "]' run flag is " + getContainerStepMessage() + " (-> stop )");
 		getThreadPoolManager().removeThread(name);
-		setContainerStep(5);
+		synchronized (this) {
+			setContainerStep(5);
+		}
 	}
 
 	public abstract void start();
@@ -1520,7 +1531,8 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	}
 
 	protected void unRegister() throws Exception {
-		getRegistry().unbind(getContainerName());
+		if (getRegistry() != null)
+			getRegistry().unbind(getContainerName());
 	}
 
 	public ContainerEvent waitForStop() throws Exception {
