@@ -82,7 +82,7 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 			// This default servlet is built only when none was set. It collects headers as
 			// "header.<name>", request parameters, and for JSON POST bodies the parsed fields plus
 			// the raw text under "servlet.original". It passes them to execute and writes nothing
-			// to the response.
+			// to the response unless execute fails, which is answered with status 500.
 			if(getServlet() == null ){			
 				servlet = new HttpServlet(){				
 					private static final long serialVersionUID = 1L;
@@ -120,6 +120,7 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 							execute(parameter);
 						} catch (Exception e) {
 							logger.error(e.toString(),e);
+							resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 						} 						
 					}
 					
@@ -160,12 +161,13 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 		context.addServletMappingDecoded(urlPattern, servletName);
 		logger.info("tomcat's mapping is {}",urlPattern);
 		
-		// A failed start is only logged, and await still runs. It blocks this thread until Tomcat
+		// A failed start is logged and rethrown. Otherwise await blocks this thread until Tomcat
 		// receives a shutdown.
 		try {
 			tomcat.start();
 		} catch (LifecycleException e) {
 			logger.error(e.toString(),e);
+			throw new IllegalStateException(e);
 		}
 		tomcat.getServer().await();
 	}
