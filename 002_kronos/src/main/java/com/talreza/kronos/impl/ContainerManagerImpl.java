@@ -38,7 +38,7 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 	 * threads share one name.
 	 */
 	public static String ThreadPostFix = "-Container-Caller-Thread";
-	boolean run = false;
+	volatile boolean run = false;
 	boolean monitor = true;
 	long sleepTime = 10000;
 	Map<String, Container> containers;
@@ -379,6 +379,8 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 		
 		if(this.getReferenceContainerGroups()!=null && !this.getReferenceContainerGroups().containsKey(group.getName())){
 			this.getReferenceContainerGroups().put(group.getName(),group);
+		} else if (this.getReferenceContainerGroups()!=null) {
+			group = this.getReferenceContainerGroups().get(group.getName());
 		}
 		
 		container.initialize();
@@ -724,10 +726,14 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 	}
 
 	/**
-	 * An unknown name passes null to executeContainerThread.
+	 * An unknown name is logged and nothing is started.
 	 */
 	private void runContainer(String name) {
 		Container container = containers.get(name);
+		if (container == null) {
+			logger.debug("{} does not exit in the container list", name);
+			return;
+		}
 		executeContainerThread(container);
 	}
 
@@ -778,6 +784,7 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 			// The map is recreated on every startup, so containers from an earlier run are no
 			// longer reachable here.
 			containers = new HashMap<String, Container>();
+			referenceContainerGroups = new HashMap<String, ReferenceContainerGroup>();
 			loadContainer(getPath());
 		} catch (Exception e) {
 			logger.debug("Loading Container Error :  " + e.toString());
