@@ -74,6 +74,7 @@ public class FlowImpl extends IFJavaProcessImpl  implements IFlow{
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		eval(parameter,getParameterName(),getFlowAfterScript());
