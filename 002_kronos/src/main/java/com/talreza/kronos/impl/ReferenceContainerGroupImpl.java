@@ -68,7 +68,7 @@ public class ReferenceContainerGroupImpl implements ReferenceContainerGroup {
 	}
 
 	public String toString() {
-		return containers.toString();
+		return getContainers().toString();
 	}
 	
 }
