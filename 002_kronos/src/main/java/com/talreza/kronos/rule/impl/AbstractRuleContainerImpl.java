@@ -509,6 +509,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 
 	@Override
 	public void start() {
+		service = new ScheduledThreadPoolExecutor(1);
 		try {
 			loadRuleVariables(); // 설정값을 가져온다..
 		} catch (Exception e) {
@@ -608,6 +609,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 	
 	@Override
 	public void stop() {
+		service.shutdownNow();
 		
 	}
 
@@ -834,7 +836,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 			if("buttons".equals((String)listQnA.get(0).get("QuestType"))) {
 				inlineButtons[i][0] = ELUtil.bind((String)mapQnA.get("Answer"), parameter);
 			} else if ("callback".equals((String)listQnA.get(0).get("QuestType"))) {
-				message = message + ELUtil.bind((String)listQnA.get(0).get("Quest"), parameter);
+				if( i == 0 ) message = message + ELUtil.bind((String)listQnA.get(0).get("Quest"), parameter);
 				inlineButtons[i][0] = ELUtil.bind((String)mapQnA.get("Answer"), parameter);
 				inlineDatas[i][0] = ELUtil.bind((String)mapQnA.get("QCCode"), parameter);
 			}  else if ("url".equals((String)listQnA.get(0).get("QuestType"))) {
