@@ -89,6 +89,10 @@ public class ClassMethodFormularImpl extends FormularImpl implements ClassMethod
 		catch( Exception e ) {
 			LoggerUtil.err(e);
 		}catch( Throwable e ) {
+			if( e instanceof Error ) {
+				throw (Error)e;
+			}
+			throw new RuntimeException(e);
 		}
 		
 		return result;
