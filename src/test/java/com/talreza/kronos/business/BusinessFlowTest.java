@@ -254,4 +254,25 @@ class BusinessFlowTest {
 		assertEquals(map("item", "pen", "qty", "7"), MessageUtil.getParsedMap("{\"body\":" + columns + "}", "body", out));
 		assertThrows(Exception.class, () -> MessageUtil.getReturnMessage(new HashMap<>(map("item", "pen")), columns));
 	}
+
+	@Test
+	void processChoiceRunsAChosenProcessLeftOutOfTheResult() throws Exception {
+		com.talreza.kronos.business.impl.PutMapProcessImpl put = new com.talreza.kronos.business.impl.PutMapProcessImpl();
+		put.setName("put");
+		put.setPutMap(new HashMap<>(Map.of("seen", "yes")));
+		put.setResultAdd(false);
+		com.talreza.kronos.business.impl.ProcessChoiceImpl choice = new com.talreza.kronos.business.impl.ProcessChoiceImpl();
+		choice.setSelector("kind");
+		choice.setProcessMap(new HashMap<>(Map.of("put", put)));
+		Map<String, Object> p = map("kind", "put");
+		assertTrue(choice.execute(p).isEmpty());
+		assertEquals("yes", p.get("seen"));
+	}
+
+	@Test
+	void koreanTextLongerThanItsColumnIsCutByBytes() throws Exception {
+		String columns = "[{\"name\":\"item\",\"length\":5,\"type\":\"String\",\"charset\":1}]";
+		byte[] out = MessageUtil.getReturnMessage(new HashMap<>(map("item", "가나다")), columns);
+		assertEquals("가나 ", new String(out, "KSC5601"));
+	}
 }

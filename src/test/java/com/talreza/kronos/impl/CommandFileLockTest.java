@@ -70,4 +70,14 @@ class CommandFileLockTest {
 		assertTrue(other.lock());
 		other.release();
 	}
+
+	@Test
+	void aFailingEventStillReleasesTheLock() throws Exception {
+		Files.createFile(dir.resolve("all.startall"));
+		assertThrows(IllegalStateException.class, () -> ContainerUtil.startAllContainer(config, lock, event -> {
+			throw new IllegalStateException();
+		}, "all"));
+		assertFalse(lock.isAlive());
+		assertTrue(lockManager().lock(), "another manager gets the lock file");
+	}
 }

@@ -231,4 +231,11 @@ class PlatformStartTest {
 			}
 		}
 	}
+
+	@Test
+	void aListGroupIsBalancedOnlyOverItsOwnMembers() {
+		assertEquals("rmi://127.0.0.1:1/A-1", KronosRMIUtil.loadBalancing(Arrays.asList("rmi://127.0.0.1:1/A-1", "rmi://127.0.0.1:1/A-2")));
+		assertEquals("rmi://127.0.0.1:2/B-1", KronosRMIUtil.loadBalancing(Arrays.asList("rmi://127.0.0.1:2/B-1", "rmi://127.0.0.1:2/B-2")));
+		assertEquals("rmi://127.0.0.1:1/A-2", KronosRMIUtil.loadBalancing(Arrays.asList("rmi://127.0.0.1:1/A-1", "rmi://127.0.0.1:1/A-2")));
+	}
 }

@@ -217,4 +217,35 @@ class DunaTest {
 		assertEquals(1, db.queryForObject("select count(*) from duna_compiled_script where script like 'svc-ran'", Integer.class));
 		assertNull(posted.get("inline_buttons"));
 	}
+
+	@Test
+	void aSecondSecretKeyKeepsTheFirstKeysRules() throws Exception {
+		db.update("insert into user_db (client_id, secret_key, url, driver, db_id) values (?, ?, ?, ?, ?)", CLIENT, "dunaKey2",
+				"jdbc:hsqldb:mem:kronos", "org.hsqldb.jdbc.JDBCDriver", "SA");
+		try {
+			Map<String, Object> parameter = message("");
+			parameter.put("secretKey", "dunaKey2");
+			parameter.put("ruleRefresh", "true");
+			duna.setParameter(parameter);
+			assertNotNull(duna.refresh());
+			assertNotNull(duna.getEngine().getRuleService(CLIENT, "dunaKey2"));
+			assertNotNull(duna.getEngine().getRuleService(CLIENT, KEY), "the first key keeps its rules");
+		} finally {
+			db.update("delete from user_db where secret_key = 'dunaKey2'");
+		}
+	}
+
+	@Test
+	void aMessageWithWindowsLineBreaksOrABackslashCompiles() throws Exception {
+		rule(9020, -1, "-1", "contents == 'crlf'", "Line1\r\nLine2");
+		rule(9021, -1, "-1", "contents == 'path'", "C:\\");
+		try {
+			refresh(RULE_FLOW_TYPE.ALL_SELECT);
+			assertEquals("Line1<BR>Line2", say("crlf").get(0).get("contents"));
+			assertEquals("C:\\", say("path").get(0).get("contents"));
+		} finally {
+			db.update("delete from duna_rule where seq between 9020 and 9021");
+			refresh(RULE_FLOW_TYPE.ALL_SELECT);
+		}
+	}
 }

@@ -86,4 +86,24 @@ class RuleSetTest {
 		assertEquals(Map.of("freeShip", true, "domestic", false), shipping);
 		assertEquals(Map.of("bigAmount", true, "manyTries", true), fraud);
 	}
+
+	@Test
+	void elseColumnRunsWhenTheRuleIsFalse() throws Exception {
+		RuleEngineImpl engine = new RuleEngineImpl();
+		engine.setResultName("result");
+		engine.setParameterName("param");
+		engine.setRuleScriptColumnName("Script");
+		engine.setThenScript("Then");
+		engine.setElseScript("Else");
+		engine.setRuleFunction(new HashMap<String, Object>());
+		RuleManagerImpl manager = new RuleManagerImpl();
+		manager.setRuleEngine(engine);
+		Map<String, Object> adult = rule("adult", "age >= 20", "param.put('seen', 'then')");
+		adult.put("Else", "param.put('seen', 'else')");
+		manager.updateRuleScript("members", new ArrayList<Map<String, Object>>(List.of(adult)), true);
+
+		Map<String, Object> member = new HashMap<String, Object>(Map.of("age", 15));
+		assertEquals(Boolean.FALSE, manager.executeRule("members", member).get("adult"));
+		assertEquals("else", member.get("seen"));
+	}
 }

@@ -150,4 +150,17 @@ class ClarkRuleTest {
 		assertNull(cc.checkFirstWord(chat, "표범"));
 		assertEquals("차표", cc.checkFirstWord(chat, "사과"));
 	}
+
+	@Test
+	void contentsListShowsEachMessageOnceInItsSection() {
+		Map<String, Object> p = new HashMap<>();
+		p.put("contents_list", List.of(Utils.getChatMap(GlobalContext.SP_MSG_RULE, "c1", "hello", "h")));
+		assertEquals(1, Utils.getMessageFromContentsList(p).split("hello", -1).length - 1);
+	}
+
+	@Test
+	void aFunctionTokenDoesNotHangTheBinding() {
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5),
+				() -> assertEquals("{=f(x)} {=name}", Utils.getData("{=f(x)} {=name}", Map.of("name", (Object) "kim"))));
+	}
 }

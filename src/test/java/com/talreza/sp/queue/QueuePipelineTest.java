@@ -64,4 +64,15 @@ class QueuePipelineTest {
 		sns.out();
 		assertEquals(sns.getName() + "[1][1][0]", QueueContext.getInstance().status(sns.getName()));
 	}
+
+	@Test
+	void aPooledProducerEnqueuesWhatItMakes() throws Exception {
+		String q = "pooledProducer." + System.nanoTime();
+		AtomicInteger n = new AtomicInteger();
+		SimpleMultiVisitorQueue smvq = new SimpleMultiVisitorQueue();
+		smvq.setExecuteThreadPool(true);
+		smvq.attachProducer(q, o -> n.incrementAndGet() == 1 ? "made" : null);
+		waitFor(() -> n.get() > 1);
+		assertEquals("made", MultiQueue.getInstance().poll(q));
+	}
 }

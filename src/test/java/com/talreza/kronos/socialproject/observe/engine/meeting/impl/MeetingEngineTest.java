@@ -106,4 +106,18 @@ class MeetingEngineTest {
 			me.stop();
 		}
 	}
+
+	@Test
+	void monitorAfterStopSchedulesAgain() {
+		MeetingEngineImpl me = new MeetingEngineImpl();
+		me.appendSchedule("project.issue.meet", (LocalDateTime.now().getHour() + 12) % 24);
+		try {
+			me.monitor();
+			me.stop();
+			assertDoesNotThrow(me::monitor);
+			assertFalse(me.getSchedulers().get(0).schedulerService.isShutdown());
+		} finally {
+			me.stop();
+		}
+	}
 }
