@@ -7,6 +7,7 @@ import com.talreza.container.common.SpringContainerContextManager;
 import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.Bot;
 import com.talreza.kronos.ConfigurationManager;
+import com.talreza.kronos.Container;
 import com.talreza.kronos.ThreadPoolManager;
 import com.talreza.kronos.business.IService;
 import com.talreza.kronos.business.impl.ContextImpl;
@@ -114,7 +115,7 @@ class BotContainerTest {
 	static void runContainer() throws Exception {
 		runner = new Thread(container::run);
 		runner.start();
-		for (int i = 0; i < 100 && container.getContainerStep() != 6; i++) {
+		for (int i = 0; i < 100 && container.getContainerStep() != Container.STARTED; i++) {
 			Thread.sleep(100);
 		}
 	}

@@ -122,7 +122,7 @@ class PlatformStartTest {
 
 	static boolean allStarted() {
 		return manager != null && manager.getContainers() != null && manager.getContainers().size() == 5
-				&& manager.getContainers().values().stream().allMatch(c -> c.getContainerStep() == 6 || c instanceof Idle);
+				&& manager.getContainers().values().stream().allMatch(c -> c.getContainerStep() == Container.STARTED || c instanceof Idle);
 	}
 
 	@Test
@@ -136,7 +136,7 @@ class PlatformStartTest {
 		String text = log.toString();
 		assertTrue(text.contains("NumberFormatException"), "the wrong port offset is reported");
 		assertTrue(text.contains("Kronos Container Manager (5)"));
-		assertEquals(5, manager.getContainer("Idle-1").getContainerStep(), "a container left out of the start list stays stopped");
+		assertEquals(Container.STOPPED, manager.getContainer("Idle-1").getContainerStep(), "a container left out of the start list stays stopped");
 		assertFalse(text.contains("BeanCreationException"), "the context rebuild for a container without an options bean succeeds");
 		assertTrue(text.contains("[Relay-3] : Relay-3 [" + (rmiPort + 4) + "] is started"));
 	}
@@ -211,9 +211,9 @@ class PlatformStartTest {
 		// stopped, the servlet container stays stopped, and it serves again once started
 		manager.shutdown("Echo-1");
 		Thread.sleep(3000);
-		assertEquals(5, manager.getContainer("Echo-1").getContainerStep());
+		assertEquals(Container.STOPPED, manager.getContainer("Echo-1").getContainerStep());
 		manager.startup("Echo-1");
-		for (int i = 0; i < 100 && manager.getContainer("Echo-1").getContainerStep() != 6; i++) {
+		for (int i = 0; i < 100 && manager.getContainer("Echo-1").getContainerStep() != Container.STARTED; i++) {
 			Thread.sleep(100);
 		}
 		awaitHttp();

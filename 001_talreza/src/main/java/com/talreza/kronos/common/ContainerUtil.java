@@ -64,7 +64,7 @@ public class ContainerUtil {
 
 	public static void runContainer(ConfigurationManager configuration, LockManager lockManager, PlatformCallBack platformCallBack, String containerName) throws Exception {
 		// The event codes are 1 for run, 2 for stop, 3 for start all and 4 for stop all.
-		changeContainer(configuration, lockManager, platformCallBack, containerName, 1, "start", "starting", "started");
+		changeContainer(configuration, lockManager, platformCallBack, containerName, PlatformEvent.CONTAINER_START, "start", "starting", "started");
 	}
 
 	public static void setChangeContainerCommand(ConfigurationManager configuration, String containerName, String from, String to) {
@@ -76,14 +76,14 @@ public class ContainerUtil {
 	}
 
 	public static void startAllContainer(ConfigurationManager configuration, LockManager lockManager, PlatformCallBack platformCallBack, String containerName) throws Exception {
-		changeContainer(configuration, lockManager, platformCallBack, containerName, 3, "startall", "startingall", "started");
+		changeContainer(configuration, lockManager, platformCallBack, containerName, PlatformEvent.ALL_CONTAINER_START, "startall", "startingall", "started");
 	}
 
 	public static void stopAllContainer(ConfigurationManager configuration, LockManager lockManager, PlatformCallBack platformCallBack, String containerName) throws Exception {
-		changeContainer(configuration, lockManager, platformCallBack, containerName, 4, "stopall", "stoppingall", "stopped");
+		changeContainer(configuration, lockManager, platformCallBack, containerName, PlatformEvent.ALL_CONTAINER_STOP, "stopall", "stoppingall", "stopped");
 	}
 
 	public static void stopContainer(ConfigurationManager configuration, LockManager lockManager, PlatformCallBack platformCallBack, String containerName) throws Exception {
-		changeContainer(configuration, lockManager, platformCallBack, containerName, 2, "stop", "stopping", "stopped");
+		changeContainer(configuration, lockManager, platformCallBack, containerName, PlatformEvent.CONTAINER_STOP, "stop", "stopping", "stopped");
 	}
 }

@@ -42,22 +42,22 @@ public class KronosPlatformImpl extends AbstractKronos implements Platform, Plat
 		getLogger().debug("Platform Event CallBacked.");
 		// Event codes: 10 report, 3 start all containers, 4 stop all, 1 start the named target, 2
 		// stop it, 30 profile. Any other code is ignored without logging.
-		if (platformEvent.getEvent() == 10) {
+		if (platformEvent.getEvent() == PlatformEvent.CONTAINER_MANAGER_EVENT_REPORT) {
 			getLogger().info("Container Manager Report event is activated");
 			getLogger().info(platformEvent.getEventTarget());
-		} else if (platformEvent.getEvent() == 3) {
+		} else if (platformEvent.getEvent() == PlatformEvent.ALL_CONTAINER_START) {
 			getLogger().info("All Container Start event is activated");
 			getContainerManager().startup();
-		} else if (platformEvent.getEvent() == 4) {
+		} else if (platformEvent.getEvent() == PlatformEvent.ALL_CONTAINER_STOP) {
 			getLogger().info("All Container Stop event is activated");
 			getContainerManager().shutdown();
-		} else if (platformEvent.getEvent() == 1) {
+		} else if (platformEvent.getEvent() == PlatformEvent.CONTAINER_START) {
 			getLogger().info("Container Start event is activated");
 			getContainerManager().startup(platformEvent.getEventTarget());
-		} else if (platformEvent.getEvent() == 2) {
+		} else if (platformEvent.getEvent() == PlatformEvent.CONTAINER_STOP) {
 			getLogger().info("Container Stop event is activated");
 			getContainerManager().shutdown(platformEvent.getEventTarget());
-		} else if (platformEvent.getEvent() == 30) {
+		} else if (platformEvent.getEvent() == PlatformEvent.PROFILE_EVENT) {
 			getLogger().info("Profile event is activated");
 			getLogger().debug(platformEvent.getEventTarget());
 		}
@@ -292,11 +292,11 @@ public class KronosPlatformImpl extends AbstractKronos implements Platform, Plat
                 getLogger().debug("ThirdPartyEngineManager Shutdown Error");
 			}
 
-			System.exit(0);
+			System.exit(NORMAL_PLATFORM_EXIT);
 		} catch (Exception e) {
             logger.error(e.toString(), e);
             getLogger().debug("Plaftorm Shutdown Error");
-			System.exit(2);
+			System.exit(CRITICAL_PLATFORM_SHUTDOWN_ERROR);
 		}
 	}
 

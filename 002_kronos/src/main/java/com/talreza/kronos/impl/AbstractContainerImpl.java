@@ -415,7 +415,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	boolean isRunning = false;
 	int port;
 	boolean isLockManagerValid = false;
-	int containerStep = 5;
+	int containerStep = STOPPED;
 
 	boolean runSaaSSchedule = false;
 	boolean botExecutable = false;
@@ -1102,12 +1102,12 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 			logger.debug("[" + getContainerName() + "] thread will be starting....");
 			Future<?> tmHandle = null;
 
-			if (getContainerStep() == 5) {
+			if (getContainerStep() == STOPPED) {
 				logger.debug("This [" + getContainerName() + "] Container is starting... ");
 				// Step 1 ("starting") is set before the start thread is submitted. The thread sets
 				// 6 only after every start phase succeeds, so a failure leaves the step at 1 until
 				// shutdown.
-				setContainerStep(1);
+				setContainerStep(STARTING);
 
 				logger.debug("---------- Container Manager : Thread Pool -----------");
 				logger.debug("Count : [" + getThreadPoolManager().getMaxThreadPoolCount() + "]");
@@ -1153,8 +1153,8 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 							// A start() that serves until it is stopped (the servlet container)
 							// returns only after shutdown set step 5, which must stay.
 							synchronized (AbstractContainerImpl.this) {
-								if (getContainerStep() != 5) {
-									setContainerStep(6);
+								if (getContainerStep() != STOPPED) {
+									setContainerStep(STARTED);
 								}
 							}
 						} catch (Exception e) {
@@ -1171,7 +1171,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 
 			// Polls every getContainerSleepTime() ms. Only a step of exactly 5 ends the wait, and
 			// shutdown() is what sets it.
-			while (getContainerStep() != 5) {
+			while (getContainerStep() != STOPPED) {
 				isRunning = true;
 				Thread.sleep(getConfigurationManager().getContainerSleepTime());
 			}
@@ -1452,11 +1452,11 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	public void shutdown() {
 		// Step 3 ("stopping") is shown while the thread is removed. Setting 5 afterwards is what
 		// releases the wait loop in run().
-		setContainerStep(3);
+		setContainerStep(STOPPING);
 		logger.debug("This [" + getContainerName() + "]' run flag is " + getContainerStepMessage() + " (-> stop )");
 		getThreadPoolManager().removeThread(name);
 		synchronized (this) {
-			setContainerStep(5);
+			setContainerStep(STOPPED);
 		}
 	}
 
@@ -1557,26 +1557,26 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 
 		switch (getContainerStep()) {
 
-		case 1:
+		case STARTING:
 			msg = "starting";
 			break;
-		case 2:
+		case ACTIVE:
 
 			msg = "active";
 			break;
-		case 4:
+		case UPDATE_STOPPING:
 
 			msg = "updating";
 			break;
-		case 3:
+		case STOPPING:
 
 			msg = "stopping";
 			break;
-		case 5:
+		case STOPPED:
 
 			msg = "stopped";
 			break;
-		case 6:
+		case STARTED:
 
 			msg = "started";
 			break;

@@ -45,7 +45,7 @@ public class AbstractWaydServletContainerImpl extends AbstractContainerImpl{
 			
 	@Override
 	public void start() {						
-		setContainerStep(6);	
+		setContainerStep(STARTED);	
 		runTomcat();
 	}
 	

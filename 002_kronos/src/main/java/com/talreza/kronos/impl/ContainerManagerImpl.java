@@ -152,12 +152,12 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 
 				PlatformEvent event = new PlatformEventImpl();
 				event.setEventTarget(sb.toString());
-				event.setEvent(10);
+				event.setEvent(PlatformEvent.CONTAINER_MANAGER_EVENT_REPORT);
 				platformCallBack.changePlatform(event);
 
 				event = new PlatformEventImpl();
 				event.setEventTarget(watchContainerStatus());
-				event.setEvent(10);
+				event.setEvent(PlatformEvent.CONTAINER_MANAGER_EVENT_REPORT);
 				platformCallBack.changePlatform(event);
 
 			} catch (Exception e) {
@@ -671,7 +671,7 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 						// step 6 means the container has started
 						while (retryCount <= 20
 								&& containers.get(containerName)
-										.getContainerStep() != 6) {
+										.getContainerStep() != Container.STARTED) {
 							try {
 								logger.debug("Waiting for until "
 										+ containerName + " is started ("
