@@ -112,7 +112,7 @@ public abstract class AbstractCallableThread implements CallableThread {
 				Iterator<String> it = result.keySet().iterator();
 
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					try {
 						this.getNotifiable().notifyWithPut(key, result.get(key));
 					} catch (Exception e) {

@@ -74,7 +74,7 @@ public class ProfileContextImpl implements ProfileContext{
 					getProfiles().put(baseTime, profiles);
 				} else {
 					// 해당 시간의 프로파일 어레이가 있으면, 이미 있으므로, 해당 어레이에 프로파일을 더한다. 
-					((Set<Profile>) getProfiles().get(baseTime)).addAll(profiles);
+					getProfiles().get(baseTime).addAll(profiles);
 				}
 			}
 		} // synchronized
@@ -91,7 +91,7 @@ public class ProfileContextImpl implements ProfileContext{
 					getProfiles().put(baseTime, set);
 				} else {
 					// 해당 시간의 프로파일 어레이가 있으면, 이미 있으므로, 해당 어레이에 프로파일을 더한다. 
-					((Set<Profile>) getProfiles().get(baseTime)).add(profile);
+					getProfiles().get(baseTime).add(profile);
 				}
 			}
 		} // synchronized
@@ -103,7 +103,7 @@ public class ProfileContextImpl implements ProfileContext{
 		// set 을 반환하고, 데이터에서 해당 set 를 제거한다.  
 		Set<Profile> set;
 		synchronized (lock) {
-			set = (Set<Profile>) getProfiles().get(baseTime);
+			set = getProfiles().get(baseTime);
 			// Returns null when nothing is stored for that time.
 			removeProfile(baseTime);
 		}
@@ -116,7 +116,7 @@ public class ProfileContextImpl implements ProfileContext{
 
 		Set<Profile> set;
 		synchronized (lock) {
-			set = (Set<Profile>) getProfiles().get(baseTime);
+			set = getProfiles().get(baseTime);
 			if (remove) {
 				removeProfile(baseTime);
 			}

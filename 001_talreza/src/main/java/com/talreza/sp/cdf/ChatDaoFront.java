@@ -65,7 +65,7 @@ public class ChatDaoFront {
 		// An unknown command or a null action result yields null. A non-null result must be an
 		// APIReturn or the cast fails.
 		if (getDaoActionList().get(command) != null) {
-			Object object = ((DaoAction) getDaoActionList().get(command)).doit(chatId, parameter);
+			Object object = getDaoActionList().get(command).doit(chatId, parameter);
 			if (object != null) {
 				result = (APIReturn) object;	
 			}			

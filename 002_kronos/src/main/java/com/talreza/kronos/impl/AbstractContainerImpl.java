@@ -169,7 +169,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		SQLMapperImpl tmpSqlMapper = (SQLMapperImpl) SpringContainerHelper.getBean(bean);
 		tmpSqlMapper.setDataSource(getSaaSDataSource(clientId, secretKey));
 
-		List<Map<String, Object>> list = (List<Map<String, Object>>) tmpSqlMapper.execute(parameter);
+		List<Map<String, Object>> list = tmpSqlMapper.execute(parameter);
 		if (list != null && list.size() != 0) {
 			return list;
 		}
@@ -189,7 +189,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 		if (isSaaS)
 			tmpSqlMapper.setDataSource(getDataSource(parameter));
 
-		List<Map<String, Object>> list = (List<Map<String, Object>>) tmpSqlMapper.execute(parameter);
+		List<Map<String, Object>> list = tmpSqlMapper.execute(parameter);
 		if (list != null && list.size() != 0) {
 			return list;
 		}
@@ -236,7 +236,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 				process.setDataSource(SingleSSDSRepository.getInstance(getUserDBList()).getSssr().getDataSource(clientId, secretKey));
 
 				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> result = (List<Map<String, Object>>) process.execute(null);
+				List<Map<String, Object>> result = process.execute(null);
 
 				if (result != null && result.size() > 0) {
 					result.forEach((m) -> {
@@ -294,7 +294,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("container_name", getClass().getSimpleName());
 
-				List<Map<String, Object>> result = (List<Map<String, Object>>) process.execute(param);
+				List<Map<String, Object>> result = process.execute(param);
 
 				String[] scripts = null;
 				if (result != null && result.size() > 0) {
@@ -1593,7 +1593,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> executeSQLMapper(String sqlName, Map<String, Object> p) throws Exception {		
 		SQLMapperImpl process = (SQLMapperImpl) SpringContainerHelper.getBean(sqlName);
-		List<Map<String, Object>> result = (List<Map<String, Object>>) process.execute(p);
+		List<Map<String, Object>> result = process.execute(p);
 		return result;
 	}
 

@@ -646,7 +646,7 @@ public class ContainerManagerImpl extends AbstractKronos implements ContainerMan
 			Set<String> set = containers.keySet();
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				logger.debug("[" + key + "] will be starting....");
 				runContainer(key);
 			}

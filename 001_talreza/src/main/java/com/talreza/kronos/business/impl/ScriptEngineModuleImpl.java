@@ -210,7 +210,7 @@ public class ScriptEngineModuleImpl {
 	public boolean executeCustomizedBusinessLogic( String businessName, Map<String, Object> contextParameter ) {
 	
 		ScriptEngine engine = getScriptEngineManager().getEngineByName("javascript");
-		String script = (String) this.getCustomizedBusinessLogic().get(businessName);
+		String script = this.getCustomizedBusinessLogic().get(businessName);
 		if (script == null) {
 			return false;
 		}

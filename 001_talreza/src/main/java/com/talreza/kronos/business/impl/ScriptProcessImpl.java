@@ -64,7 +64,7 @@ public class ScriptProcessImpl extends ProcessImpl {
 	
 			while(i.hasNext()) {                  
 				String k = i.next();
-				String v = (String) getScriptMap().get(k);
+				String v = getScriptMap().get(k);
 				String s = utils.bind(v, param);
 				map.put(k, ScriptUtil.getInstance().execute(s, param, k));
 			}

@@ -61,7 +61,7 @@ public class ServiceImpl extends ScriptEngineModuleImpl implements IService {
 
 				long s = System.currentTimeMillis();
 				
-				IProcess process = (IProcess) it.next();
+				IProcess process = it.next();
 				process.setContext(this.getContext());
 				
 				List<Map<String, Object>> processResult = process.execute(parameter);

@@ -52,7 +52,7 @@ public class ScriptUtil {
             Set<String> s  = param.keySet();
             Iterator<String> i  = s.iterator();
             while(i.hasNext()) {
-                String n = (String)i.next();
+                String n = i.next();
                 scm.put(n, param.get(n));
             }
             scm.eval(script);

@@ -76,7 +76,7 @@ public class SocketUtil {
 
             int pos = 0;
             while (it.hasNext()) {
-                byte[] buf = (byte[]) it.next();
+                byte[] buf = it.next();
                 System.arraycopy(buf, 0, totalBuf, pos, buf.length);
                 pos += buf.length;
             }
@@ -147,7 +147,7 @@ public class SocketUtil {
 
         int pos = 0;
         while (it2.hasNext()) {
-            byte[] buf = ((ByteBuffer) it2.next()).array();
+            byte[] buf = it2.next().array();
             System.arraycopy(buf, 0, totalBuf, pos, buf.length);
             pos += buf.length;
         }

@@ -685,7 +685,7 @@ public class  SimpleNlpUtil implements SentenceScorable {
 	}
 
 	public String extract3(String source, String... compares) {
-		return extract2(source, (String[])compares);
+		return extract2(source, compares);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class DUNAImpl implements DUNA {
 			setSecretKey((String)container.getProperty("duna.secretKey"));
 		}
 		if(dunaBeanName!=null){
-			this.dunaBeanName =(String)dunaBeanName;
+			this.dunaBeanName =dunaBeanName;
 		}else{
 			if(container.getProperty("duna.engine")!=null){
 				this.dunaBeanName=(String)container.getProperty("duna.engine");
@@ -216,7 +216,7 @@ public class DUNAImpl implements DUNA {
 			sql.setDataSource(getEngine().getDunaDataSource((String)parameter.get(clientId),(String)parameter.get(secretKey)));
 			Map<String, Object> p = new HashMap<String, Object>();
 			p.put("QCCode", QCCode);
-			List<Map<String, Object>> qcList = (List<Map<String, Object>>) sql.execute(p);
+			List<Map<String, Object>> qcList = sql.execute(p);
 			if (qcList != null && qcList.size() > 0) {
 				logger.debug("CallBack result : " + qcList);
 				String callBackMsg = ("" + qcList.get(0).get("Subject"));
@@ -262,7 +262,7 @@ public class DUNAImpl implements DUNA {
 			if(oTime instanceof List){
 				List<Map<String,Object>> iList = (List<Map<String,Object>>)oTime;
 				if(iList.size()>0){
-					oTime =  (Object) iList.get(0).get("pre_conv_minute");
+					oTime =  iList.get(0).get("pre_conv_minute");
 				}
 			 }
 		}
@@ -337,7 +337,7 @@ public class DUNAImpl implements DUNA {
 	        	logger.debug(tmpChat);
 	        	logger.debug("---------JustChatter(NO LIST)-------------");
 	        	iGap = 10;
-				oGap = (Object) parameter.get("chat_redunduncy_ignore_milisec");
+				oGap = parameter.get("chat_redunduncy_ignore_milisec");
 				if (oGap != null) {
 					String sGap = (String) oGap;
 					try {
@@ -558,7 +558,7 @@ public class DUNAImpl implements DUNA {
 		SQLMapperImpl mapper = (SQLMapperImpl) SpringContainerHelper.getBean("SQLMapperForTrainingData");
 		logger.debug("SQL = ["+statement+"]");
 		mapper.setStatement(statement);
-		List<Map<String, Object>> result = (List<Map<String, Object>>)mapper.execute(null);
+		List<Map<String, Object>> result = mapper.execute(null);
 		if(result!=null && result.size()>0){
 			return (String)(result.get(0).get(column));
 		}
@@ -569,7 +569,7 @@ public class DUNAImpl implements DUNA {
 		SQLMapperImpl mapper = (SQLMapperImpl) SpringContainerHelper.getBean("SQLMapperForTrainingData");
 		logger.debug("SQL = ["+statement+"]");
 		mapper.setStatement(statement);
-		List<Map<String, Object>> result = (List<Map<String, Object>>)mapper.execute(null);
+		List<Map<String, Object>> result = mapper.execute(null);
 		if(result!=null && result.size()>0){
 			return (String)(result.get(0).get(column));
 		}

@@ -161,7 +161,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				logger.debug("OK .....  compliing end");
 				if (sc != null) {
 					logger.debug("Rulescript is compiled....");
-					Map<String, RuleService> m = (Map<String, RuleService>)getSecondRuleServiceRepository().get(k);
+					Map<String, RuleService> m = getSecondRuleServiceRepository().get(k);
 					if ( m == null ) {
 						m = new HashMap<String, RuleService>();
 					}
@@ -242,8 +242,8 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						result.put( (String)m.get("IT_NAME"), new ArrayList<String>());
 					}
 					String qst = (String)m.get("SLOT_KEY");
-					if ( ((List<String>)result.get((String)m.get("IT_NAME"))).size() == 0 || 
-							!((List<String>)result.get((String)m.get("IT_NAME"))).get( ((List<String>)result.get((String)m.get("IT_NAME"))).size() - 1 ).equals(qst) ) {
+					if ( result.get((String)m.get("IT_NAME")).size() == 0 || 
+							!result.get((String)m.get("IT_NAME")).get( result.get((String)m.get("IT_NAME")).size() - 1 ).equals(qst) ) {
 						result.get((String)m.get("IT_NAME")).add((String)m.get("SLOT_KEY"));
 					}
 				}catch(Exception e) {
@@ -269,8 +269,8 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						result.put( (String)m.get("SLOT_KEY"), new ArrayList<String>());
 					}
 					String qst = (String)m.get("QST_SENTENCE");
-					if ( ((List<String>)result.get((String)m.get("SLOT_KEY"))).size() == 0 || 
-							!((List<String>)result.get((String)m.get("SLOT_KEY"))).get( ((List<String>)result.get((String)m.get("SLOT_KEY"))).size() - 1 ).equals(qst) ) {
+					if ( result.get((String)m.get("SLOT_KEY")).size() == 0 || 
+							!result.get((String)m.get("SLOT_KEY")).get( result.get((String)m.get("SLOT_KEY")).size() - 1 ).equals(qst) ) {
 						result.get((String)m.get("SLOT_KEY")).add((String)m.get("QST_SENTENCE"));
 					}
 				}catch(Exception e) {
@@ -296,8 +296,8 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						result.put( (String)m.get("SLOT_KEY"), new ArrayList<String>());
 					}
 					String ans = (String)m.get("ANS_SENTENCE");
-					if ( ((List<String>)result.get((String)m.get("SLOT_KEY"))).size() == 0 || 
-							!((List<String>)result.get((String)m.get("SLOT_KEY"))).get( ((List<String>)result.get((String)m.get("SLOT_KEY"))).size() - 1 ).equals(ans) ) {
+					if ( result.get((String)m.get("SLOT_KEY")).size() == 0 || 
+							!result.get((String)m.get("SLOT_KEY")).get( result.get((String)m.get("SLOT_KEY")).size() - 1 ).equals(ans) ) {
 						result.get((String)m.get("SLOT_KEY")).add((String)m.get("ANS_SENTENCE"));
 					}
 				}catch(Exception e) {
@@ -315,7 +315,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				 script.setDataSource(ds);
 				 script.setClientId(k);
 				 script.setSecretKey(s);
-				 Map<String, DunaRuleScript> m = (Map<String, DunaRuleScript>)getSecondScriptRepository().get(k);
+				 Map<String, DunaRuleScript> m = getSecondScriptRepository().get(k);
 				 if ( m == null ) {
 					 m = new HashMap<String, DunaRuleScript>();
 				 }
@@ -386,7 +386,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						if ( "-1".equals(childSeq) ) continue;
 						List<Map<String, Object>> tmpList = null;
 						if ( service != null ) {
-							tmpList = (List<Map<String, Object>>)service.fire(getRuleVarName1(), getRuleVarName2(), childSeq, parameter);
+							tmpList = service.fire(getRuleVarName1(), getRuleVarName2(), childSeq, parameter);
 						}
 						logger.debug("Rule Fired result : " + tmpList);
 						if ( tmpList != null && tmpList.size() > 0 ) {
@@ -418,7 +418,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 				try {
 					List<Map<String, Object>> tmpList = null;
 					if ( service != null ) {
-						tmpList = (List<Map<String, Object>>)service.fire(getRuleVarName1(), getRuleVarName2(), (String)m.get("nextConversations"), parameter);
+						tmpList = service.fire(getRuleVarName1(), getRuleVarName2(), (String)m.get("nextConversations"), parameter);
 						logger.debug("Rule Fired result : " + tmpList);
 					}
 					if ( tmpList != null && tmpList.size() > 0 ) {
@@ -435,7 +435,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 			logger.debug("(No Conversation result) before [" + parameter + "]");
 			RuleService service = getRuleService(clientId, secretKey);
 			if ( service != null ) {
-				tmpList = (List<Map<String, Object>>) service.fire(getRuleVarName1(), getRuleVarName2(), parameter );
+				tmpList = service.fire(getRuleVarName1(), getRuleVarName2(), parameter );
 				logger.debug("(No Conversation result) Rule Fired result : " + tmpList );
 				if ( tmpList != null && tmpList.size() > 0 ) {
 					return tmpList;
@@ -849,7 +849,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 						inlineDatas = new String[1][1];
 						int i = 0;
 						String sfactor = (String)ofactor;
-						inlineButtons[0][0] = ELUtil.bind((String) sfactor, parameter);
+						inlineButtons[0][0] = ELUtil.bind(sfactor, parameter);
 						inlineDatas[0][0] = inlineButtons[0][0];
 						i++;
 						qnaType = "callback";
@@ -1006,7 +1006,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 		Map<String, Object> header = (Map<String, Object>)p.get("header");
 		Map<String, Object> parameter = (Map<String, Object>)p.get("parameter");
 		RESTCallerImpl rest = new RESTCallerImpl();
-		Map<String, Object> map = (Map<String, Object>)rest.invoke(url, method, header, parameter);
+		Map<String, Object> map = rest.invoke(url, method, header, parameter);
 		return map;
 	}
 	

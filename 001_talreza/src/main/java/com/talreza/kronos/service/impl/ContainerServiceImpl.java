@@ -55,7 +55,7 @@ public class ContainerServiceImpl extends UnicastRemoteObject implements Contain
 		
 			getContainer().plugin(parameter);
 			
-			result = (Map<String, Object>) getContainer().doExecute(parameter);
+			result = getContainer().doExecute(parameter);
 
 			getContainer().plugout(parameter);
 			
@@ -118,7 +118,7 @@ public class ContainerServiceImpl extends UnicastRemoteObject implements Contain
 	@Override
 	public Object invoke(Object parameter) throws RemoteException, Exception {
 		logger.debug("Container Call [" + getContainer().getContainerName() + "] !!!!!!!");
-		return (Object) getContainer().doExecute(parameter);
+		return getContainer().doExecute(parameter);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class NetUtil extends ReaderUtil {
 			Set<String> key = header.keySet();
 			for (Iterator<String> it = key.iterator(); it.hasNext();) {
 				String k = it.next();
-				con.setRequestProperty(k, (String)header.get(k));
+				con.setRequestProperty(k, header.get(k));
 			}	
 
 			stringBuffer.append(ObjectToString(new InputStreamReader(con.getInputStream(),enc), true));
@@ -89,7 +89,7 @@ public class NetUtil extends ReaderUtil {
 					Set<String> key = header.keySet();
 					for (Iterator<String> it = key.iterator(); it.hasNext();) {
 						String k = it.next();
-						con.setRequestProperty(k, (String)header.get(k));
+						con.setRequestProperty(k, header.get(k));
 					}	
 				}
 	
@@ -122,7 +122,7 @@ public class NetUtil extends ReaderUtil {
 					Set<String> key = header.keySet();
 					for (Iterator<String> it = key.iterator(); it.hasNext();) {
 						String k = it.next();
-						con.setRequestProperty(k, (String)header.get(k));
+						con.setRequestProperty(k, header.get(k));
 					}	
 				}
 			

@@ -98,7 +98,7 @@ public class ActionImpl implements IAction {
 		// The handler ThenImpl set on this action goes first, then the one the message came with.
 		String handler = getTargetHandler() != null ? getTargetHandler() : (String) entity.get(GlobalContext.TargetHandlerName);
 		HashMap<String, Object> map = getMessage(handler, (String) entity.get("chat_Id"), entity,
-				(ActionMessage) getActionMessage().clone());
+				getActionMessage().clone());
 		if (map == null) {
 			return null;
 		}
@@ -255,7 +255,7 @@ public class ActionImpl implements IAction {
 				tmpMsg = Utils.replaceFormular(entity, tmpMsg);
 		}
 
-		String qnaType = (String) am.getQnaType();
+		String qnaType = am.getQnaType();
 
 		List<String> buttons = am.getButtons();
 		List<String> buttonDatas = am.getButtonDatas();

@@ -363,7 +363,7 @@ public class ChatClassifierImpl implements ChatClassifier {
 			result = SQLUtil.execute(getGetWordSQL().getParameterTypes(), param, con, getGetWordSQL().getStatement(), false);
 
 			if (result != null && result.size() > 0) {
-				word = (String) ((String) result.get(0).get("Entity"));
+				word = (String) result.get(0).get("Entity");
 				// The chosen word is marked used for this chat before it is returned.
 				useWord(chatId, word);
 			}

@@ -496,7 +496,7 @@ public class Utils {
 				 k.startsWith( "POLL_" ) ||
 				 k.startsWith( "document_" ) 
 			) {
-				map.put( (String) k, v );
+				map.put( k, v );
 			}
 		});		
 		

@@ -86,7 +86,7 @@ public class MessageImpl implements IMessage {
 
 		int pos = 0;
 		while(factorIter.hasNext()){
-			IFactor factor = (IFactor)factorIter.next();
+			IFactor factor = factorIter.next();
 			byte[] buf = new byte[factor.getLength()];
 			System.arraycopy(msg, pos, buf, 0, buf.length);
 			result.put(factor.getName(), new String(buf)); // buf를 던져야할지 그냥 스트링으로 던져야할지..

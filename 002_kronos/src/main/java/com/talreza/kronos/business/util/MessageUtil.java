@@ -150,7 +150,7 @@ public class MessageUtil {
 		int pos = 0;
 		while (iter2.hasNext()) {
 			// array() returns the whole backing array, always the full column length.
-			buf = ((ByteBuffer) iter2.next()).array();
+			buf = iter2.next().array();
 			System.arraycopy(buf, 0, totalBuf, pos, buf.length);
 			pos += buf.length;
 		}

@@ -471,7 +471,7 @@ public abstract class AbstractRuleContainerImpl extends AbstractContainerImpl {
 		parameter.put("seq", seq);
 		
 		IService service = (IService)SpringContainerHelper.getBean(getRuleProcess());
-		Map<String, Object> map = (Map<String, Object>)service.execute(parameter);
+		Map<String, Object> map = service.execute(parameter);
 		
 		// 현재 실행될 Rule Node
 		List<Map<String, Object>> list = (List<Map<String, Object>>)map.get(getRootRuleProcess());
