@@ -103,8 +103,7 @@ public class DirectSender   {
 		String text = URLEncoder.encode(contents, "UTF-8");
 		String url = SpringContainerHelper.getProperty("kronos.bot.slack.url", "https://slack.com")+"/api/chat.postMessage?token="+token+"&channel="+chat_id+"&text="+text+"&as_user=false&username="+SLACK_BOT_NAME;
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	public static String facebook(String token, String chat_id, String contents) throws Exception{
@@ -114,8 +113,7 @@ public class DirectSender   {
 		// quotes, backslashes and line breaks from breaking the JSON.
 		String json = "{\"recipient\": {\"id\": \""+jsonEscape(chat_id)+"\"},"+"\"message\": {\"text\": \""+jsonEscape(contents)+"\"}}";
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, json, "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, json, "UTF-8");
 	}
 	
 	// JSON 문자열 값 안에 들어갈 특수문자 escape 
@@ -138,8 +136,7 @@ public class DirectSender   {
 		}
 		String url = SpringContainerHelper.getProperty("kronos.bot.kakao.url", "https://kapi.kakao.com")+"/v1/api/talk/memo/send";		
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	public static String telegram(String token, String chat_id, String contents) throws Exception{
@@ -147,8 +144,7 @@ public class DirectSender   {
 		String text = URLEncoder.encode(contents, "UTF-8");
 		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendMessage?chat_id="+chat_id+"&text="+text;
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	public static String telegram_photo(String token, String chat_id, String contents) throws Exception{
@@ -156,8 +152,7 @@ public class DirectSender   {
 		String text = URLEncoder.encode(contents, "UTF-8");
 		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendPhoto?chat_id="+chat_id+"&photo="+text;
 		NetUtil nt = new NetUtil();		
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	public static String telegram_video(String token, String chat_id, String contents) throws Exception{
@@ -165,8 +160,7 @@ public class DirectSender   {
 		String text = URLEncoder.encode(contents, "UTF-8");
 		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendVideo?chat_id="+chat_id+"&video="+text;
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	public static String telegram_document(String token, String chat_id, String contents) throws Exception{					
@@ -174,8 +168,7 @@ public class DirectSender   {
 		String text = URLEncoder.encode(contents, "UTF-8");
 		String url = SpringContainerHelper.getProperty("kronos.bot.telegram.url", "https://api.telegram.org")+"/bot"+token+"/sendDocument?chat_id="+chat_id+"&document="+text;
 		NetUtil nt = new NetUtil();
-		String data = nt.urlToString("POST", new URL(url), null, "", "UTF-8");
-		return data;
+		return nt.urlToString("POST", new URL(url), null, "", "UTF-8");
 	}
 	
 	/**

@@ -34,8 +34,7 @@ public class APICache {
 	 * @return stored object or null
 	 */
 	public Object get(String key) {
-		Object object = repo.get(key);
-		return object;
+		return repo.get(key);
 	}
 	
 	/**

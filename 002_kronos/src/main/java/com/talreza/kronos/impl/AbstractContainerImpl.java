@@ -1593,8 +1593,7 @@ public abstract class AbstractContainerImpl extends AbstractKronos implements Co
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> executeSQLMapper(String sqlName, Map<String, Object> p) throws Exception {		
 		SQLMapperImpl process = (SQLMapperImpl) SpringContainerHelper.getBean(sqlName);
-		List<Map<String, Object>> result = process.execute(p);
-		return result;
+		return process.execute(p);
 	}
 
 	/**

@@ -205,8 +205,7 @@ public class ParserImpl implements MCCEParser {
 	public String getByteValue(byte[] source, int from, int length) {
 		byte[] temp = new byte[length];
 		System.arraycopy(source, from, temp, 0, length);
-		String value = new String(temp);
-		return value;
+		return new String(temp);
 	}
 
 	public short byte2Integer(byte[] src, boolean isLittleEndian) {
@@ -214,8 +213,7 @@ public class ParserImpl implements MCCEParser {
 		if (isLittleEndian) {
 			wrapped.order(ByteOrder.LITTLE_ENDIAN);
 		}
-		short num = wrapped.getShort();
-		return num;
+		return wrapped.getShort();
 	}
 
 	/**

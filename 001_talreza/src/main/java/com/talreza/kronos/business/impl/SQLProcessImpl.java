@@ -208,8 +208,7 @@ public class SQLProcessImpl extends ProcessImpl{
 	public Connection getConnection() throws Exception{
 		// Connections come from ConnectionUtil by jndi name. SQLProcessByDBCPImpl overrides this
 		// to use its data source.
-		Connection connection = ConnectionUtil.getInstance().getConnection(jndi);
-		return connection;
+		return ConnectionUtil.getInstance().getConnection(jndi);
 		
 	}
 	

@@ -88,8 +88,7 @@ public class ServiceImpl extends ScriptEngineModuleImpl implements IService {
 	@Override
 	public List<Map<String, Object>> execute(IProcess process, Map<String, Object> parameter) throws Exception{
 		
-		List<Map<String, Object>> result = process.execute(parameter);
-		return result;
+		return process.execute(parameter);
 	}
 	
 	@Override

@@ -8,8 +8,7 @@ public class HanUtil {
 	 */
 	public static int getLastChar(String src){
 		char lastName = src.charAt(src.length()-1);
-		int index = (lastName - 0xAC00) % 28;
-		return index;
+		return (lastName - 0xAC00) % 28;
 	}
 	
 	public static final String getComleteWordByJongsung(String name, String firstValue, String secondValue){

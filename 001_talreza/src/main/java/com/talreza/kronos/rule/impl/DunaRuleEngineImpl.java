@@ -1006,8 +1006,7 @@ public class DunaRuleEngineImpl extends SaaSDataSourceRepository implements Duna
 		Map<String, Object> header = (Map<String, Object>)p.get("header");
 		Map<String, Object> parameter = (Map<String, Object>)p.get("parameter");
 		RESTCallerImpl rest = new RESTCallerImpl();
-		Map<String, Object> map = rest.invoke(url, method, header, parameter);
-		return map;
+		return rest.invoke(url, method, header, parameter);
 	}
 	
 	public static void main(String[] args) {

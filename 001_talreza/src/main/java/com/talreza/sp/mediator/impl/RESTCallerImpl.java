@@ -75,14 +75,12 @@ public class RESTCallerImpl implements RESTCaller {
 		ObjectMapper mapper = new ObjectMapper();
 		System.out.println(json);
 		// Throws if the body is not a JSON object, for example a JSON array or plain text.
-		Map<String, Object> map = mapper.readValue(json, Map.class);
-		return map;
+		return mapper.readValue(json, Map.class);
 	}
 
 	public String map2json(Map<String, Object> map) throws Exception {
 		ObjectMapper mapper = new ObjectMapper();
-		String json = mapper.writeValueAsString(map);
-		return json;
+		return mapper.writeValueAsString(map);
 	}
 
 	@Override
