@@ -161,10 +161,10 @@ class BotContainerTest {
 
 		// another queue's consumer keeps taking while the container stops and starts its bots
 		List<Object> taken = new CopyOnWriteArrayList<Object>();
-		new SimpleMemoryQueue("otherQueue14", p -> null, c -> taken.add(c) ? c : null, () -> null).startConsumer();
+		new SimpleMemoryQueue("otherQueue", p -> null, c -> taken.add(c) ? c : null, () -> null).startConsumer();
 		container.shutdown();
 		runner.join(5000);
-		MultiQueue.getInstance().offer("otherQueue14", "still here");
+		MultiQueue.getInstance().offer("otherQueue", "still here");
 		for (int i = 0; i < 100 && taken.isEmpty(); i++) {
 			Thread.sleep(100);
 		}

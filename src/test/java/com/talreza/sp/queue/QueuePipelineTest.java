@@ -18,7 +18,7 @@ class QueuePipelineTest {
 
 	@Test
 	void stagesGiveTakeForwardAndCountErrors() throws Exception {
-		String a = "i6.stageA." + System.nanoTime(), b = "i6.stageB." + System.nanoTime();
+		String a = "pipeline.stageA." + System.nanoTime(), b = "pipeline.stageB." + System.nanoTime();
 		AtomicInteger n = new AtomicInteger();
 		List<Object> got = new CopyOnWriteArrayList<>();
 		// stage A: the producer gives 1..5, the consumer doubles and fails on 3; B collects
@@ -41,7 +41,7 @@ class QueuePipelineTest {
 	@Test
 	void workersAndPassThroughQueues() throws Exception {
 		List<Object> got = new CopyOnWriteArrayList<>();
-		String q = "i6.worker." + System.nanoTime();
+		String q = "pipeline.worker." + System.nanoTime();
 		SimpleMultiVisitorQueue smvq = new SimpleMultiVisitorQueue();
 		smvq.attachConsumer(q, o -> got.add(o));
 		MultiQueue.getInstance().offer(q, "hello");
@@ -58,7 +58,7 @@ class QueuePipelineTest {
 		assertEquals(java.util.Set.of("hello", "a", "b"), java.util.Set.copyOf(got));
 
 		// the SNS request queue passes a message through unchanged
-		SNSRequestQueue sns = new SNSRequestQueue("i6." + SNSRequestQueue.SNS_REQ_QUEUE);
+		SNSRequestQueue sns = new SNSRequestQueue("pipeline." + SNSRequestQueue.SNS_REQ_QUEUE);
 		sns.in("msg");
 		sns.in(null);
 		sns.out();
