@@ -95,13 +95,15 @@ public class SaaSBatchImpl implements Batch {
 	public void executeBatchService(String cid, String skey) throws Exception {
 
 		// Both services run on the client's own pool, as loaded from userDBList by the SaaS
-		// schedule; without one they keep their configured data sources.
+		// schedule; a client without one is skipped, since the services may still hold the
+		// previous client's pool.
 		BasicDataSource ds = SingleSSDSRepository.getInstance(getUserDBList()).getSssr().getDataSource(cid, skey);
 		if (ds != null) {
 			getSourceService().setDataSource(ds);
 			getTargetService().setDataSource(ds);
 		} else {
 			logger.debug("[" + cid + "] has no data source of its own");
+			return;
 		}
 
 		Map<String, Object> srcMap = getSourceService().execute(null);

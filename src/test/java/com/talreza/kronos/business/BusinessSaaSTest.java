@@ -111,7 +111,10 @@ class BusinessSaaSTest {
 
 	@Test
 	void saasBatchRunsServicesOnEachClientsPool() throws Exception {
-		((SaaSBatchImpl) SpringContainerHelper.getBean("saasBatch")).execute();
+		SaaSBatchImpl batch = (SaaSBatchImpl) SpringContainerHelper.getBean("saasBatch");
+		batch.execute();
+		// a client without a pool of its own is not run on the previous client's pool
+		batch.executeBatchService("nobody", "none");
 		assertEquals(List.of(Map.of("ITEM", "ink", "QTY", 5), Map.of("ITEM", "pen", "QTY", 2)),
 				new JdbcTemplate((BasicDataSource) SpringContainerHelper.getBean("clientDs")).queryForList("select * from order_copy order by item"));
 	}
