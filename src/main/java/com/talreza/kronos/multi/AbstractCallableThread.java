@@ -89,9 +89,8 @@ public abstract class AbstractCallableThread implements CallableThread {
 	
 			if( !this.isDone){
 				this.isDone = true;
-				// Unregistering before the start keeps later puts from notifying this callback
-				// again. It also lets isEmpty report when every callback has started.
-				this.getNotifiable().removeCallBack(this.getName());	
+				// isDone keeps later puts from starting this callback again. It stays registered
+				// until its run ends, so isEmpty reports when every callback has finished.
 				getThread().start();
 			}
 		}
@@ -99,7 +98,7 @@ public abstract class AbstractCallableThread implements CallableThread {
 
 	/**
 	 * Each returned entry goes through notifyWithPut and may wake further callbacks. The last
-	 * callback, or one that finds no callbacks left, sets OK and dispatches.
+	 * callback, or one that finds no callbacks left once it is done, sets OK and dispatches.
 	 */
 	@Override
 	public void run() {
@@ -126,6 +125,7 @@ public abstract class AbstractCallableThread implements CallableThread {
 			throw e;
 		}finally{
 			try{
+				this.getNotifiable().removeCallBack(this.getName());	
 				if(isLast() || this.getNotifiable().isEmpty()){
 					this.getNotifiable().setOK();
 					this.getNotifiable().dispatch();

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
  */
 class MultiHashMapTest {
 
-	static AbstractCallableThread callback(String name, String in, String out, Object value) {
+	static AbstractCallableThread callback(String name, String in, String out, Object value, long millis) {
 		return new AbstractCallableThread(name) {
 			@Override
 			public HashMap<String, Object> getInitInput() {
@@ -24,6 +24,11 @@ class MultiHashMapTest {
 
 			@Override
 			public HashMap<String, Object> execute(HashMap<String, Object> input) {
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
 				HashMap<String, Object> result = new HashMap<>();
 				result.put(out, value + "<-" + input.get(in));
 				return result;
@@ -34,27 +39,37 @@ class MultiHashMapTest {
 	@Test
 	void callbacksChainThroughTheirOutputsAndDispatchSuccess() throws Exception {
 		CountDownLatch done = new CountDownLatch(1);
+		Object[] whoAtSuccess = new Object[1];
 		MultiHashMap map = new MultiHashMap() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
 			public void success() {
+				whoAtSuccess[0] = super.get("WHO");
 				done.countDown();
+			}
+
+			// a slow publisher: the first callback is still publishing once the second has started
+			@Override
+			public void notifyWithPut(String name, Object object) {
+				super.notifyWithPut(name, object);
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 
 			@Override
 			public void fail() {
 			}
 		};
-		map.setCallBack(callback("first", "NAME", "AGE", 30));
-		map.setCallBack(callback("second", "AGE", "WHO", "kim"));
+		map.setCallBack(callback("first", "NAME", "AGE", 30, 0));
+		map.setCallBack(callback("second", "AGE", "WHO", "kim", 500));
 		map.put("NAME", "lee");
 		assertTrue(done.await(5, TimeUnit.SECONDS));
-		// success may come from the first callback once none is left waiting; the last one's
-		// output follows on its own thread
-		for (int i = 0; i < 100 && !map.containsKey("WHO"); i++)
-			Thread.sleep(50);
-		assertEquals("kim<-30<-lee", map.get("WHO"));
+		// success waits for the second callback's output
+		assertEquals("kim<-30<-lee", whoAtSuccess[0]);
 		assertNull(map.get("WHO"), "a value is taken once");
 	}
 
