@@ -72,6 +72,10 @@ class NlpRulesTest {
 		// no subject: the sentence kind is unknown and a filler comes back
 		sb = builder("집에 가고 싶다");
 		sb.setSubject(null);
+		// word lists that are null are seeded like empty ones
+		sb.setLackSentenceList(null);
+		sb.setLackSentenceElementList(null);
+		sb.setStopWordList(null);
 		assertTrue(List.of("음....", "^^", "ㅠㅠ", "ㅋㅋㅋㅋ").contains(sb.generate()));
 	}
 

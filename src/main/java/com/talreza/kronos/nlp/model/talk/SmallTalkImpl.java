@@ -2,14 +2,18 @@ package com.talreza.kronos.nlp.model.talk;
 
 import com.talreza.kronos.nlp.model.SentenceBuilderInf;
 
+import java.util.ArrayList;
+
 public class SmallTalkImpl implements SmallTalk{
 	
 	/**
-	 * Seeds the list only when it is empty, so repeated calls add no duplicates.
+	 * Seeds the list only when it is empty or null, so repeated calls add no duplicates. A null
+	 * list is replaced by a new one first.
 	 */
 	@Override
 	public void saveLackSentence(SentenceBuilderInf sb) {
 		if (sb.getLackSentenceList() == null || sb.getLackSentenceList().size() == 0) { 
+			if (sb.getLackSentenceList() == null) sb.setLackSentenceList(new ArrayList<>());
 			callLackSentenceContainer(sb);
 		}
 	}
@@ -30,6 +34,7 @@ public class SmallTalkImpl implements SmallTalk{
 	@Override
 	public void saveLackSentenceElement(SentenceBuilderInf sb) {
 		if (sb.getLackSentenceElementList() == null || sb.getLackSentenceElementList().size() == 0) { 
+			if (sb.getLackSentenceElementList() == null) sb.setLackSentenceElementList(new ArrayList<>());
 			callLackSentenceElement(sb);
 		}
 	}
@@ -47,6 +52,7 @@ public class SmallTalkImpl implements SmallTalk{
 	@Override
 	public void saveStopWord(SentenceBuilderInf sb) {
 		if (sb.getStopWordList() == null || sb.getStopWordList().size() == 0) { 
+			if (sb.getStopWordList() == null) sb.setStopWordList(new ArrayList<>());
 			callStopWordContainer(sb);
 		}
 	}
