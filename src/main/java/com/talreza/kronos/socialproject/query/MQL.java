@@ -578,12 +578,11 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 			List<Condition> conditionList = new ArrayList();
 
 			if (condition != null) {
-				// Pieces are split on the word AND in any case. Every piece adds a Condition, even
-				// one the pattern rejects, which keeps its column and sign null.
+				// Pieces are split on the word AND in any case. A piece the pattern rejects is
+				// logged and adds no Condition.
 				String[] conditions = condition.split("(?i)\\bAND\\b");
 				for (String con : conditions) {
 					Condition c = new Condition();
-					conditionList.add(c);
 
 					Pattern conPattern = null;
 					Matcher conMatcher = null;
@@ -626,6 +625,7 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 						}
 
 						c.setValue(conMatcher.group(3).trim());
+						conditionList.add(c);
 
 					} else {
 						MQL.logger.debug("Where condition is Error");
@@ -718,7 +718,8 @@ public void invokeColumns(List<Map<String, Object>> result, Object o) {
 		boolean result = m.matches();
 		MQL.logger.debug("Match count : " + result);
 		if (!result) {
-			Pattern p2 = Pattern.compile("\\s*(SELECT)\\s+(.+)\\s+(FROM)\\s+([a-zA-Z]+)\\s+(WHERE)\\s+(.+)",
+			// The condition may not run into an ORDER BY, so such a query goes on to the third pattern.
+			Pattern p2 = Pattern.compile("\\s*(SELECT)\\s+(.+)\\s+(FROM)\\s+([a-zA-Z]+)\\s+(WHERE)\\s+((?:(?!\\s+ORDER BY\\s).)+)",
 					Pattern.CASE_INSENSITIVE);
 			m = p2.matcher(query);
 			result = m.matches();

@@ -46,6 +46,9 @@ class MQLTest {
 		assertEquals(List.of("name-0", "name-2", "name-3"), names("age <> 30"));
 		assertEquals(List.of("name-2"), names("name like '-2'"));
 		assertEquals(List.of("name-2"), names("age > 20 AND age < 50 AND name != 'name-1'"));
+		assertEquals(List.of("name-2", "name-3"), names("age > 30 ORDER BY age"));
+		// a piece the pattern rejects is left out
+		assertEquals(List.of("name-0", "name-1"), names("age >30 AND age < 40"));
 		assertEquals(4, MQL.parse("SELECT name, age FROM Member").execute(rows()).size());
 	}
 
