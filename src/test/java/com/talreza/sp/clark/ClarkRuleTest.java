@@ -140,6 +140,8 @@ class ClarkRuleTest {
 		// every message is stored: ClassifierImpl's process counts them
 		Map<String, Object> r = ctx.getBean("classifier", Classifier.class).classify(Map.of("chat_Id", chat, "contents", "x"));
 		assertEquals("2", ((List<Map<String, Object>>) r.get("countMessages")).get(0).get("cnt"));
+		// a message that a process sets comes back as the service reply
+		assertEquals("counted", ((List<Map<String, Object>>) r.get("contents_list")).get(0).get("contents"));
 
 		// word chain: the bot's word starts with the last letter, used and unknown words are refused
 		cc.initWord(chat);

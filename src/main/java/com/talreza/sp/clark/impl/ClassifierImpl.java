@@ -6,6 +6,7 @@ import com.talreza.sp.clark.ChannelService;
 import com.talreza.sp.clark.Classifier;
 import com.talreza.sp.clark.util.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +80,8 @@ public class ClassifierImpl implements Classifier
 			service_msg.put(GlobalContext.TargetHandlerName,map.get(GlobalContext.TargetHandlerName));
 			service_msg.put(GlobalContext.HandlerContainerName,map.get(GlobalContext.HandlerContainerName));
 			service_msg.put("msgType", map.get("msgType"));
+			// The reply goes back as the service entry of the result's contents_list.
+			result.put("contents_list", new ArrayList<Map<String, Object>>(List.of(service_msg)));
 		}
 		return result;
 	}
