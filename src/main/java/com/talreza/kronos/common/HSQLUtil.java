@@ -19,9 +19,9 @@ public class HSQLUtil {
     	int tnTemp = 0;    	
     	String tsTemp = from[0];
     	// compareTo is lexicographic, so this finds the latest time only when all values share one
-    	// fixed-width layout. Null entries after the first are skipped.
+    	// fixed-width layout. Null entries are skipped.
     	for(int i=1; i<from.length; i++) {
-    		if (from[i] != null && !"null".equals(from[i]) && ("null".equals(tsTemp) || tsTemp.compareTo(from[i])<0)) {
+    		if (from[i] != null && !"null".equals(from[i]) && (tsTemp == null || "null".equals(tsTemp) || tsTemp.compareTo(from[i])<0)) {
     			tsTemp = from[i];
     		}
     	}
@@ -37,6 +37,9 @@ public class HSQLUtil {
                     tnTemp = 15552000;
                 }
             }
+        }
+        else {
+            tnTemp = 15552000;
         }
 
         if( tnTemp<0 ) {
@@ -77,14 +80,13 @@ public class HSQLUtil {
     }
     
     /**
-     * Keeps the later of from1 and from2 by string order. from1 must not be null, while a null
-     * from2 is ignored.
+     * Keeps the later of from1 and from2 by string order. A null from1 or from2 is ignored.
      */
     public static int genGap(String to, String from1, String from2) {
     	int tnTemp = 0;   
         String tsTemp = from1;
         if( from2!=null && !"null".equals(from2) ) {
-        	if ("null".equals(tsTemp) || tsTemp.compareTo(from2)<0) {
+        	if (tsTemp == null || "null".equals(tsTemp) || tsTemp.compareTo(from2)<0) {
         		tsTemp = from2;
         	}
         }

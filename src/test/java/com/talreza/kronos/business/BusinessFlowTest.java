@@ -12,6 +12,7 @@ import com.talreza.kronos.business.impl.MessageImpl;
 import com.talreza.kronos.business.util.MessageUtil;
 import com.talreza.kronos.business.util.SQLMap;
 import com.talreza.kronos.business.util.Utils;
+import com.talreza.kronos.common.HSQLUtil;
 import com.talreza.kronos.impl.BatchImpl;
 import com.talreza.kronos.realtime.Factor;
 import com.talreza.kronos.impl.ClassLoaderManager;
@@ -172,6 +173,12 @@ class BusinessFlowTest {
 		assertEquals(90, mem.executeByMap("values gap(?, ?)", List.of("t", "f"), map("t", "2026-12-17 10:01:30", "f", "2026-12-17 10:00:00")).get(0).values().iterator().next());
 		assertEquals(15552000, mem.executeByMap("values gap('20261217100000', '')", null, null).get(0).values().iterator().next());
 		assertEquals(-1, mem.executeByMap("values gap('20261217100000', '20261217100001')", null, null).get(0).values().iterator().next());
+		// null from values are skipped, and with none left the gap is the cap
+		mem.executeByMap("create function gap2(t varchar(30), f1 varchar(30), f2 varchar(30)) returns int language java deterministic no sql"
+				+ " external name 'CLASSPATH:com.talreza.kronos.common.HSQLUtil.genGap'", null, null);
+		assertEquals(90, mem.executeByMap("values gap2('2026-12-17 10:01:30', null, '2026-12-17 10:00:00')", null, null).get(0).values().iterator().next());
+		assertEquals(90, HSQLUtil.genGap("2026-12-17 10:01:30", null, null, "2026-12-17 10:00:00"));
+		assertEquals(15552000, HSQLUtil.genGap("2026-12-17 10:01:30", null, null, null));
 	}
 
 	@Test
