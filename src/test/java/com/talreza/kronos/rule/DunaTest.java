@@ -10,6 +10,7 @@ import com.talreza.container.common.SpringContainerHelper;
 import com.talreza.kronos.impl.AbstractContainerImpl;
 import com.talreza.kronos.impl.ClassLoaderManager;
 import com.talreza.kronos.rule.DunaRuleScript.RULE_FLOW_TYPE;
+import com.talreza.kronos.rule.engine.SaaSDataSourceRepository;
 import com.talreza.kronos.rule.impl.DUNAImpl;
 
 import java.net.InetSocketAddress;
@@ -230,6 +231,7 @@ class DunaTest {
 			assertNotNull(duna.refresh());
 			assertNotNull(duna.getEngine().getRuleService(CLIENT, "dunaKey2"));
 			assertNotNull(duna.getEngine().getRuleService(CLIENT, KEY), "the first key keeps its rules");
+			assertNotNull(((SaaSDataSourceRepository) duna.getEngine()).getDataSource(CLIENT, KEY), "the first key keeps its pool");
 		} finally {
 			db.update("delete from user_db where secret_key = 'dunaKey2'");
 		}

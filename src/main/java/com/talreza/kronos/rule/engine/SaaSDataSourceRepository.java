@@ -285,6 +285,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
         ds.setValidationQuery(vo.getValidate());
         
         Map<String, BasicDataSource> dataSource = new HashMap<>();
+        if(getSecondDataSourceRepository().get(vo.getClientId()) != null) dataSource.putAll(getSecondDataSourceRepository().get(vo.getClientId()));
         dataSource.put(vo.getSecretKey(), ds);
         
         // The pool this entry replaces is handed to releaseDSList; the loads close the list's
@@ -298,8 +299,7 @@ public abstract class SaaSDataSourceRepository implements RuleSchedulable {
             releaseDSList.add(tmpDS);
         }
         
-        // Replaces the whole inner map for the clientId, so a client keeps only the secretKey
-        // loaded last.
+        // Replaces the inner map for the clientId with a copy that keeps its other secretKeys.
         getSecondDataSourceRepository().put(vo.getClientId(), dataSource);
     }
     
